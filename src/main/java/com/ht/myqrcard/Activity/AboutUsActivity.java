@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private TextView mTvUpdate;
     private TextView mTvShare;
 
-    private SharePopwindowAddress mSharePopwindow;
+    private SharePopwindowContactus mSharePopwindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -114,7 +114,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // A new popup is made only when none exists or the previous one has closed, so repeated
         // taps do not stack popups.
         if(mSharePopwindow==null||!mSharePopwindow.isShowing()){
-            mSharePopwindow = new SharePopwindowAddress(this);
+            mSharePopwindow = new SharePopwindowContactus(this);
             mSharePopwindow.show();
         }
     }

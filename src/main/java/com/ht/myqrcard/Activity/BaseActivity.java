@@ -69,6 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
 
 		appContext = getBaseContext();
 		mContext = this;
+		mActivity = this;
 		// The cast requires the manifest to declare HTAndroidFW as the application class.
 		mApplication = (HTAndroidFW) getApplication();
 		mFragmentMan = getSupportFragmentManager();

@@ -21,4 +21,7 @@ public interface IBaseActivity {
 
 	/** 停止后台服务 */
 	public void stopService();
+
+	/** 获取登录用户id */
+	public int getUserId();
 }

@@ -140,8 +140,6 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
     private String Telcode;//座机区号
     private String Faxcode;//传真区号
 
-    protected Context mActivity;
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -115,7 +115,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         }
         //根据公司判断是否显示定制模板
         if (isLanZh) {
-            if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙") || myInfo.getCompany().equals("示例单位丙")) {
+            if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司") || myInfo.getCompany().equals("示例报社")) {
                 dependAuthorNumber(myInfo.getCompany().toString());
             } else {
                 ordinaryStyle();
@@ -127,14 +127,14 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
             zhs.addAll(MyCardManager.getInstance(this).getMyInfoWhere("time=" + DatabaseUtils.sqlEscapeString(String.valueOf(cardTime))));//查询所有中文名片
             if (zhs.size() > 0) {
                 myInfo = zhs.get(0);
-                if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙") || myInfo.getCompany().equals("示例单位丙") ) {
+                if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司") || myInfo.getCompany().equals("示例报社") ) {
                     dependAuthorNumber(myInfo.getCompany().toString());
                 } else {
                     ordinaryStyle();
                 }
 
             } else {
-                if (myInfoEn.getEnCompany().equals("Example Corp A") || myInfoEn.getEnCompany().equals("Example Corp B")) {
+                if (myInfoEn.getEnCompany().equals("Example Tech Co.") || myInfoEn.getEnCompany().equals("Example Tech Branch Co.")) {
                     dependAuthorNumber(myInfoEn.getEnCompany().toString());
                 } else {
                     ordinaryStyle();
@@ -361,9 +361,9 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         rqQueryAuthorNumber rqQueryAuthorNumber = new rqQueryAuthorNumber();
         if (myInfo != null) {
             rqQueryAuthorNumber.setCompanyName(myInfo.getCompany().toString());
-            if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙"))
+            if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司"))
                 rqQueryAuthorNumber.setType(3);
-            else if (myInfo.getCompany().equals("示例单位丙"))
+            else if (myInfo.getCompany().equals("示例报社"))
                 rqQueryAuthorNumber.setType(4);
         } else {
             rqQueryAuthorNumber.setCompanyName(myInfoEn.getEnCompany().toString());
@@ -397,12 +397,12 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                                 // Without a Chinese record, the English companies always get
                                 // template 3.
                                 if (myInfo != null) {
-                                    if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙")) {
+                                    if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司")) {
                                         rbCardItemThree.setVisibility(View.VISIBLE);
                                         rbCardItemDaily.setVisibility(View.GONE);
                                         rbCardItemThree.setChecked(true);
                                         styleId = 3;
-                                    } else if (myInfo.getCompany().equals("示例单位丙")) {
+                                    } else if (myInfo.getCompany().equals("示例报社")) {
                                         rbCardItemThree.setVisibility(View.GONE);
                                         rbCardItemDaily.setVisibility(View.VISIBLE);
                                         rbCardItemDaily.setChecked(true);
@@ -446,7 +446,10 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         // and the record's style becomes 3.
         if (myInfo != null) {
             if (myInfo.getStyleId() == 1) rbCardItemOne.setChecked(true);
-            else if (myInfo.getStyleId() == 2) rbCardItemTwo.setChecked(true);
+            else if (myInfo.getStyleId() == 2) {
+                rbCardItemTwo.setChecked(true);
+                styleId = 2;
+            }
             else if (myInfo.getStyleId() == 3) {
                 rbCardItemOne.setChecked(true);
                 myInfo.setStyleId(3);
@@ -456,7 +459,10 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             if (myInfoEn.getStyleId() == 1) rbCardItemOne.setChecked(true);
-            else if (myInfoEn.getStyleId() == 2) rbCardItemTwo.setChecked(true);
+            else if (myInfoEn.getStyleId() == 2) {
+                rbCardItemTwo.setChecked(true);
+                styleId = 2;
+            }
             else if (myInfoEn.getStyleId() == 3) {
                 rbCardItemOne.setChecked(true);
                 myInfoEn.setStyleId(3);
@@ -471,8 +477,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         rbCardItemDaily.setVisibility(View.GONE);
         rbCardItemOne.setVisibility(View.VISIBLE);
         rbCardItemTwo.setVisibility(View.VISIBLE);
-        // Only the two ordinary buttons change styleId. The listener is attached after the
-        // preselection above, so styleId changes only when the user taps a button.
+        // Only the two ordinary buttons change styleId.
         mRgStyle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override

@@ -1,7 +1,7 @@
 package com.ht.myqrcard.Constant;
 
 public class UrlConstant {
-    private static String Url = "http://203.0.113.10:8099/business-card/web/mobile";
+    private static String Url = System.getProperty("myqrcard.server", "http://203.0.113.10:8099/business-card/web/mobile");
     //版本url
     public static String UpDateUrl = "http://android.myapp.com/myapp/detail.htm?apkName=com.ht.myqrcard";
     //后台查询公司的url
@@ -35,4 +35,6 @@ public class UrlConstant {
     public static String QUERY_INVOICE_TRUE = Url +"/invoice/query_invoice/100";
     //查询公司授权的税号
     public static String QUERY_AUTHOR_NUMBER = Url+"/company/company_authorization_number/100";
+    //查询模板的XML
+    public static String Query_NAMECODE_ALLXML = Url + "/template/query_namecode_allxml/100";
 }

@@ -18,6 +18,7 @@ public class DataBaseHelper extends SDCardSQLiteOpenHelper {
         db.execSQL("CREATE TABLE [MY_EN_CARD] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,[styleId] INTEGER,[enName] NVARCHAR, [enPosition] NVARCHAR, [cardId] NVARCHAR,[couldId] NVARCHAR,[enAddress] NVARCHAR, [enCompany] NVARCHAR, [enPhone] NVARCHAR, [enTele] NVARCHAR, [enFax] NVARCHAR, [isUpload] NVARCHAR,[enWeburl] NVARCHAR, [enEmail] NVARCHAR, [languageEn] NVARCHAR, [time] NVARCHAR);");
 
         db.execSQL("CREATE TABLE [MY_INVOICE] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, [invoiceAddress] NVARCHAR,[isUpload] INTEGER, [taxpayerId] NVARCHAR, [invoiceTele] NVARCHAR,[invoiceCompany] NVARCHAR, [invoiceId] NVARCHAR,[statue] NVARCHAR,  [bankDeposit] NVARCHAR,[bankAccount] NVARCHAR,  [invoicetime] NVARCHAR);");
+        db.execSQL("CREATE TABLE [CARD_STYLE] ([_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, [companyName] NVARCHAR, [templateId] INTEGER, [languageCode] NVARCHAR);");
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,6 +17,7 @@ import com.ht.myqrcard.http.ArrayListener;
 import com.ht.myqrcard.http.ObjectListener;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -41,7 +43,7 @@ public abstract class BaseAction {
         mHeader = new HashMap<>();
         mJsonObject = new JSONObject();
         mJsonArray = new JSONArray();
-        HTAndroidFW myApplication = (HTAndroidFW) ((Activity) context).getApplication();
+        HTAndroidFW myApplication = (HTAndroidFW) context.getApplicationContext();
         mRequestQueue = myApplication.getVolleyRequestQueue();
     }
 
@@ -121,16 +123,10 @@ public abstract class BaseAction {
         JsonObjectRequest objectRequest;
         if (postJsonArrayRequest) {
             Log.d("Sending request POST: ", mJsonArray.toString());
-            objectRequest = new JsonObjectRequest(
-                    Url, mHeader, mJsonArray,
-                    successListener,
-                    errorListener);
+            objectRequest = newRequest(Request.Method.POST, mJsonArray.toString());
         } else {
             Log.d("Sending request POST: ", mJsonObject.toString());
-            objectRequest = new JsonObjectRequest(
-                    Url, mHeader, mJsonObject,
-                    successListener,
-                    errorListener);
+            objectRequest = newRequest(Request.Method.POST, mJsonObject.toString());
         }
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 2500,
@@ -149,10 +145,10 @@ public abstract class BaseAction {
         JsonObjectRequest objectRequest;
         if (postJsonArrayRequest) {
             Log.d("Sending request POST: ", mJsonArray.toString());
-            objectRequest = new JsonObjectRequest(method, Url, mHeader, mJsonArray, successListener, errorListener);
+            objectRequest = newRequest(method, mJsonArray.toString());
         } else {
             Log.d("Sending request POST: ", mJsonObject.toString());
-            objectRequest = new JsonObjectRequest(method, Url, mHeader, mJsonObject, successListener, errorListener);
+            objectRequest = newRequest(method, mJsonObject.toString());
         }
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 2500,
@@ -161,6 +157,15 @@ public abstract class BaseAction {
         mRequestQueue.add(objectRequest);
     }
 
+    // Volley's JsonObjectRequest takes no headers: they come from getHeaders().
+    private JsonObjectRequest newRequest(int method, String body) {
+        return new JsonObjectRequest(method, Url, body, successListener, errorListener) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return mHeader;
+            }
+        };
+    }
 
     protected abstract void setupRequest();
 

@@ -193,7 +193,7 @@ public class TalkReceiver extends BroadcastReceiver {
 		}
 		if (rqAllSpecialXmlList.size() > 0) {
 			final QueryCardXmlAllAction queryCaraXmlaction = new QueryCardXmlAllAction(
-					BaseActivity.mContext, rqAllSpecialXmlList);
+					context, rqAllSpecialXmlList);
 			queryCaraXmlaction.setmObjectListener(new ObjectListener() {
 
 				@Override

@@ -156,6 +156,16 @@ public class MyCardManager {
 	}
 
 	/**
+	 * 只更新名片的样式（styleId）
+	 */
+	public void updateStyleId(MyInfo myInfo) {
+		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
+		ContentValues newValues = new ContentValues();
+		newValues.put("styleId", myInfo.getStyleId());
+		st.updateById(TABLE_NAME, myInfo.getId() + "", newValues);
+	}
+
+	/**
 	 * 获取全部名片信息
 	 * 
 	 * @return List<MyInfo>

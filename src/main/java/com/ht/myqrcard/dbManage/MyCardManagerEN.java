@@ -130,6 +130,16 @@ public class MyCardManagerEN {
 		st.updateById(TABLE_NAME, "" + myInfoEn.getId(), contentValues);
 	}
 
+	/**
+	 * 只更新名片的样式（styleId）
+	 */
+	public void updateStyleId(MyInfoEn myInfoEn) {
+		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
+		ContentValues newValues = new ContentValues();
+		newValues.put("styleId", myInfoEn.getStyleId());
+		st.updateById(TABLE_NAME, myInfoEn.getId() + "", newValues);
+	}
+
 
 	/**
 	 * Returns all rows in whatever order SQLite gives without ORDER BY. Column names must match

@@ -59,7 +59,7 @@ public class StyleManager {
 										.getColumnIndex("companyName")));
 								h.setLanguageCode(cursor.getString(cursor
 										.getColumnIndex("languageCode")));
-								h.setTemplateId(cursor.getString(cursor
+								h.setTemplateId(cursor.getInt(cursor
 										.getColumnIndex("templateId")));
 								return h;
 							}
@@ -87,7 +87,7 @@ public class StyleManager {
 										.getColumnIndex("companyName")));
 								h.setLanguageCode(cursor.getString(cursor
 										.getColumnIndex("languageCode")));
-								h.setTemplateId(cursor.getString(cursor
+								h.setTemplateId(cursor.getInt(cursor
 										.getColumnIndex("templateId")));
 								return h;
 							}

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 public class MGson {
 
     /**Gson将json解析为对象，失败时返回null*/
-    public static Object  fromJson(Type type, String json,Context mContext) {
+    public static <T> T fromJson(Type type, String json,Context mContext) {
 
         Object object= null;
 
@@ -26,11 +26,11 @@ public class MGson {
             }
 
         // Callers must null-check, since every parse failure yields null instead of throwing.
-        return object;
+        return (T) object;
     }
 
     /**Gson将json解析为对象，失败时返回null*/
-    public static Object  fromJson(String json, Type type,Context mContext) {
+    public static <T> T fromJson(String json, Type type,Context mContext) {
 
         Object object= null;
 
@@ -42,7 +42,7 @@ public class MGson {
             Log.e("Gson转码其他错误", "", e);
         }
 
-        return object;
+        return (T) object;
     }
 
 }

@@ -1,0 +1,18 @@
+package com.ht.myqrcard.Model.request;
+
+/**
+ * 查询公司名称的请求体（QUERY_COMPANY）. Gson turns its fields into the JSON body.
+ */
+public class rqQueryCompany {
+
+    private String userId;
+    private String companyId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+}

@@ -1,0 +1,129 @@
+package com.ht.myqrcard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.google.app.zBar.encoding.EncodingHandler;
+import com.google.gson.Gson;
+import com.ht.myqrcard.Model.MyInfo;
+import com.ht.myqrcard.Model.request.rqQueryScan;
+import com.ht.myqrcard.Model.request.rqQueryScanList;
+import com.ht.myqrcard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    /** The scanner with its surface made, as the device does once the preview can be shown. */
+    private ScanActivity startScanner() {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        SurfaceView view = activity.findViewById(R.id.sv_scan_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        return activity;
+    }
+
+    /** Feeds one NV21 preview frame of the camera's preview size, showing qr (or nothing) in its corner. */
+    private void feedFrame(ScanActivity activity, Bitmap qr) {
+        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 200);
+        if (qr != null) {
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) {
+                    frame[(y + 20) * size.width + x + 20] = (byte) (qr.getPixel(x, y) & 0xFF);
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void scannedCardBecomesContactAndQueuedScan() throws Exception {
+        MyInfo card = new MyInfo();
+        card.setName("张三");
+        card.setPhone("13800000000");
+        card.setEmail("zhang@example.com");
+        card.setCompany("示例科技甲公司");
+        card.setCardId("42");
+        ScanActivity scanner = startScanner();
+        feedFrame(scanner, EncodingHandler.createQRCode(card.getvCard(), 300));
+
+        Intent intent = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(DetailedInformationActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(scanner.isFinishing());
+        rqQueryScan scan = new Gson().fromJson(scanner.getScan(), rqQueryScanList.class).getList().get(0);
+        assertEquals("42", scan.getCardId());
+        assertEquals("cn", scan.getLanguageCode());
+
+        DetailedInformationActivity detail = Robolectric.buildActivity(DetailedInformationActivity.class, intent).setup().get();
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.get_card_name)).getText().toString());
+        assertEquals("示例科技甲公司", ((TextView) detail.findViewById(R.id.get_card_company)).getText().toString());
+        detail.findViewById(R.id.btn_add_addressbook).performClick();
+        assertTrue(detail.isFinishing());
+
+        // The batch's rows, with the new raw contact as row 0.
+        List<ContentProviderOperation> ops = shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getContentProviderOperations(ContactsContract.AUTHORITY);
+        ContentProviderResult[] raw = {new ContentProviderResult(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, 1))};
+        List<String> rows = new ArrayList<String>();
+        for (ContentProviderOperation op : ops) {
+            ContentValues values = op.resolveValueBackReferences(raw, 1);
+            rows.add(values.getAsString(ContactsContract.Data.MIMETYPE) + "=" + values.getAsString("data1"));
+        }
+        assertTrue(rows.contains(StructuredName.CONTENT_ITEM_TYPE + "=张三"));
+        assertTrue(rows.contains(Phone.CONTENT_ITEM_TYPE + "=13800000000"));
+        assertTrue(rows.contains(Email.CONTENT_ITEM_TYPE + "=zhang@example.com"));
+    }
+
+    @Test
+    public void frameWithoutCodeKeepsWaiting() {
+        ScanActivity scanner = startScanner();
+        feedFrame(scanner, null);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+        assertEquals("", scanner.getScan());
+    }
+
+    @Test
+    public void textThatIsNoCardIsShownInDialog() throws Exception {
+        ScanActivity scanner = startScanner();
+        feedFrame(scanner, EncodingHandler.createQRCode("https://example.com/hello", 200));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("https://example.com/hello", shadowOf(dialog).getMessage().toString());
+        assertEquals("", scanner.getScan());
+    }
+}

@@ -1,0 +1,108 @@
+package com.ht.myqrcard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ht.myqrcard.Model.MyInfo;
+import com.ht.myqrcard.Model.MyInfoEn;
+import com.ht.myqrcard.R;
+import com.ht.myqrcard.TestSupport;
+import com.ht.myqrcard.dbManage.MyCardManager;
+import com.ht.myqrcard.dbManage.MyCardManagerEN;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingInformationActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        context = RuntimeEnvironment.getApplication();
+        MyCardManager.newInstance();
+        MyCardManagerEN.newInstance();
+    }
+
+    /** A Chinese and English card sharing time; the English one carries cloudId enCloudId. */
+    private void savePair(String time, String enCloudId) {
+        MyInfo zh = new MyInfo();
+        zh.setName("张三");
+        zh.setCompany("示例科技甲公司");
+        zh.setAddress("示例市高新区科技路1号");
+        zh.setPhone("13800000000");
+        zh.setEmail("z@example.com");
+        zh.setStyleId(1);
+        zh.setTime(time);
+        zh.setIsUpload("0");
+        MyCardManager.getInstance(context).saveMyInfo(zh);
+        MyInfoEn en = new MyInfoEn();
+        en.setEnName("Zhang San");
+        en.setEnCompany("Example Tech Co.");
+        en.setEnAddress("1 Tech Road");
+        en.setEnPhone("+86-13800000000");
+        en.setEnEmail("z@example.com");
+        en.setStyleId(1);
+        en.setTime(time);
+        en.setIsUpload("0");
+        en.setCloudId(enCloudId);
+        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
+    }
+
+    /** The intent MainActivity's menu builds for "edit card". */
+    private SettingInformationActivity open(String time) {
+        Intent intent = new Intent(context, SettingInformationActivity.class);
+        intent.putExtra("cardTime", time);
+        intent.putExtra("isLanZh", true);
+        return Robolectric.buildActivity(SettingInformationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedPairIsUploadedAndSaved() throws Exception {
+        String time = "1700000000101";
+        savePair(time, null);
+        SettingInformationActivity activity = open(time);
+
+        ((EditText) activity.findViewById(R.id.setting_name)).setText("李四");
+        ((EditText) activity.findViewById(R.id.setting_phone)).setText("13900000000");
+        activity.findViewById(R.id.bt_edit_finish).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+
+        MyInfo zh = MyCardManager.getInstance(context).getMyInfoWhere("time=" + time).get(0);
+        MyInfoEn en = MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("time=" + time).get(0);
+        assertEquals("李四", zh.getName());
+        assertEquals("13900000000", zh.getPhone());
+        assertEquals("+86-13900000000", en.getEnPhone());
+        assertEquals("1", zh.getIsUpload());
+        assertEquals("1", en.getIsUpload());
+        assertNotNull(zh.getCardId());
+        assertEquals(zh.getCardId(), en.getCardId());
+    }
+
+    @Test
+    public void refusedDeleteIsQueuedAndTheCardRemovedLocally() throws Exception {
+        String time = "1700000000102";
+        savePair(time, "999");
+        SettingInformationActivity activity = open(time);
+
+        activity.findViewById(R.id.tv_delete_en).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> activity.getDeleteCardId().contains("999"));
+
+        assertTrue(activity.getDeleteCardId().contains("\"uniqueKeyId\":\"999\""));
+        assertTrue(MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("time=" + time).isEmpty());
+        assertEquals(1, MyCardManager.getInstance(context).getMyInfoWhere("time=" + time).size());
+    }
+}
