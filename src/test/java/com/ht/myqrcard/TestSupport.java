@@ -11,15 +11,16 @@ import java.util.function.BooleanSupplier;
 import stubserver.CardServer;
 
 /**
- * Shared test helpers. startServer() must run before UrlConstant is first loaded: Robolectric reuses
- * its sandbox (and so UrlConstant's static URLs) across test classes, so every test class that may
- * reach the server calls it first (e.g. in @Before). One stand-in server serves the whole test JVM.
+ * Shared test helpers. startServer() starts one stand-in server for the whole test JVM on a free
+ * loopback port and points myqrcard.server at it; it must run before UrlConstant is first loaded
+ * (Robolectric reuses its sandbox across test classes). Until then the pom's loopback default holds.
  */
 public class TestSupport {
+    private static HttpServer server;
 
-    public static void startServer() throws Exception {
-        if (System.getProperty("myqrcard.server") == null) {
-            HttpServer server = CardServer.start(0, "stubs/stubserver/data.json");
+    public static synchronized void startServer() throws Exception {
+        if (server == null) {
+            server = CardServer.start(0, "stubs/stubserver/data.json");
             System.setProperty("myqrcard.server", "http://127.0.0.1:" + server.getAddress().getPort() + CardServer.BASE);
         }
     }

@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             TextView mTvLableEmail = (TextView) myView.findViewById(R.id.tv_lable_email);
             TextView mTvLableAddress = (TextView) myView.findViewById(R.id.tv_address_label);
             ImageView logo = (ImageView) myView.findViewById(R.id.iv_qr_logo);
-            mTvShare = (TextView) findViewById(R.id.share_wechat);
+            mTvShare = (TextView) myView.findViewById(R.id.share_wechat);
             String contentString = myInfoEn.getECard();
 
             //二维码宽高scale
@@ -508,6 +508,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (WriterException e) {
                 e.printStackTrace();
             }
+            shareTowechat();
+            shareCardDiglog();
 
 
             if (myInfoEn.getStyleId() == 1) {
@@ -733,6 +735,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (WriterException e) {
                 e.printStackTrace();
             }
+            shareTowechat();
+            shareCardDiglog();
 
             if (myInfo.getStyleId() == 1) {
                 String postionstr = "";
@@ -1134,7 +1138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             setDefaultTime(myInfoList.get(currentPagePosition).getTime());
                             getPicViews();
                         } else {
-                            getPicViewsEN();
+                            getPicViews();
                         }
                     }
                     // The new language is saved, so initData and later launches start in it.

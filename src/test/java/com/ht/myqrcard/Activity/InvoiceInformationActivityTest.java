@@ -1,0 +1,94 @@
+package com.ht.myqrcard.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ht.myqrcard.Model.InvoiceInfo;
+import com.ht.myqrcard.Model.MyInfo;
+import com.ht.myqrcard.R;
+import com.ht.myqrcard.TestSupport;
+import com.ht.myqrcard.dbManage.MyCardManager;
+import com.ht.myqrcard.dbManage.MyInvoice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceInformationActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        context = RuntimeEnvironment.getApplication();
+        MyCardManager.newInstance();
+        MyInvoice.newInstance();
+    }
+
+    /** Stores a Chinese card of company at time and opens the screen as MainActivity's menu does. */
+    private InvoiceInformationActivity open(String company, String time) {
+        MyInfo zh = new MyInfo();
+        zh.setName("张三");
+        zh.setCompany(company);
+        zh.setStyleId(1);
+        zh.setTime(time);
+        zh.setIsUpload("0");
+        MyCardManager.getInstance(context).saveMyInfo(zh);
+        Intent intent = new Intent(context, InvoiceInformationActivity.class);
+        intent.putExtra("isLanZh", true);
+        intent.putExtra("cardTime", time);
+        return Robolectric.buildActivity(InvoiceInformationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedInvoiceIsUploadedAndSaved() throws Exception {
+        String time = "1700000000201";
+        InvoiceInformationActivity activity = open("示例科技乙公司", time);
+        View editSave = activity.findViewById(R.id.tv_head_right);
+        assertEquals("示例科技乙公司", ((EditText) activity.findViewById(R.id.invoice_etcompany)).getText().toString());
+
+        editSave.performClick();
+        ((EditText) activity.findViewById(R.id.invoice_ettaxplayerid)).setText("910000000000000002");
+        ((EditText) activity.findViewById(R.id.invoice_etbank_account)).setText("6200000000000002");
+        editSave.performClick();
+        TestSupport.waitFor(() -> MyInvoice.getInstance(context).queryByTime(time) != null);
+
+        InvoiceInfo saved = MyInvoice.getInstance(context).queryByTime(time);
+        assertEquals("示例科技乙公司", saved.getInvoiceCompany());
+        assertEquals("910000000000000002", saved.getTaxpayerId());
+        assertEquals("6200000000000002", saved.getBankAccount());
+        assertEquals(1, saved.getIsUpload());
+        assertNotNull(saved.getInvoiceId());
+    }
+
+    @Test
+    public void storedInvoiceWithoutStatusIsFilledFromTheVerifiedRecord() throws Exception {
+        String time = "1700000000202";
+        InvoiceInfo old = new InvoiceInfo();
+        old.setInvoiceCompany("示例科技甲公司");
+        old.setTaxpayerId("old");
+        old.setInvoicetime(time);
+        MyInvoice.getInstance(context).saveMyInvoice(old);
+
+        InvoiceInformationActivity activity = open("示例科技甲公司", time);
+        View editSave = activity.findViewById(R.id.tv_head_right);
+        assertEquals(View.VISIBLE, editSave.getVisibility());
+        TestSupport.waitFor(() -> editSave.getVisibility() == View.INVISIBLE);
+
+        InvoiceInfo saved = MyInvoice.getInstance(context).queryByTime(time);
+        assertEquals("9", saved.getStatue());
+        assertEquals("910000000000000001", saved.getTaxpayerId());
+        assertEquals("示例银行高新支行", saved.getBankDeposit());
+        assertTrue(MyInvoice.getInstance(context).getInvoiceWhere("invoicetime=" + time).size() == 1);
+    }
+}
