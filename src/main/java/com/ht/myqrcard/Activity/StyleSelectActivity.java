@@ -115,7 +115,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         }
         //根据公司判断是否显示定制模板
         if (isLanZh) {
-            if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司") || myInfo.getCompany().equals("示例报社")) {
+            if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙") || myInfo.getCompany().equals("示例单位丙")) {
                 dependAuthorNumber(myInfo.getCompany().toString());
             } else {
                 ordinaryStyle();
@@ -127,14 +127,14 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
             zhs.addAll(MyCardManager.getInstance(this).getMyInfoWhere("time=" + DatabaseUtils.sqlEscapeString(String.valueOf(cardTime))));//查询所有中文名片
             if (zhs.size() > 0) {
                 myInfo = zhs.get(0);
-                if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司") || myInfo.getCompany().equals("示例报社") ) {
+                if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙") || myInfo.getCompany().equals("示例单位丙") ) {
                     dependAuthorNumber(myInfo.getCompany().toString());
                 } else {
                     ordinaryStyle();
                 }
 
             } else {
-                if (myInfoEn.getEnCompany().equals("Example Tech Co.") || myInfoEn.getEnCompany().equals("Example Tech Branch Co.")) {
+                if (myInfoEn.getEnCompany().equals("Example Corp A") || myInfoEn.getEnCompany().equals("Example Corp B")) {
                     dependAuthorNumber(myInfoEn.getEnCompany().toString());
                 } else {
                     ordinaryStyle();
@@ -361,9 +361,9 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         rqQueryAuthorNumber rqQueryAuthorNumber = new rqQueryAuthorNumber();
         if (myInfo != null) {
             rqQueryAuthorNumber.setCompanyName(myInfo.getCompany().toString());
-            if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司"))
+            if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙"))
                 rqQueryAuthorNumber.setType(3);
-            else if (myInfo.getCompany().equals("示例报社"))
+            else if (myInfo.getCompany().equals("示例单位丙"))
                 rqQueryAuthorNumber.setType(4);
         } else {
             rqQueryAuthorNumber.setCompanyName(myInfoEn.getEnCompany().toString());
@@ -397,12 +397,12 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                                 // Without a Chinese record, the English companies always get
                                 // template 3.
                                 if (myInfo != null) {
-                                    if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司")) {
+                                    if (myInfo.getCompany().equals("示例单位甲") || myInfo.getCompany().equals("示例单位乙")) {
                                         rbCardItemThree.setVisibility(View.VISIBLE);
                                         rbCardItemDaily.setVisibility(View.GONE);
                                         rbCardItemThree.setChecked(true);
                                         styleId = 3;
-                                    } else if (myInfo.getCompany().equals("示例报社")) {
+                                    } else if (myInfo.getCompany().equals("示例单位丙")) {
                                         rbCardItemThree.setVisibility(View.GONE);
                                         rbCardItemDaily.setVisibility(View.VISIBLE);
                                         rbCardItemDaily.setChecked(true);

@@ -86,7 +86,8 @@ public class AddCardFlowTest {
         one.findViewById(R.id.add_en_card).performClick();
         // the English company comes from the server's look-up of the Chinese one
         one.findViewById(R.id.et_en_set_company).requestFocus();
-        TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(pick).clickOnItem(0);
         type(one, R.id.et_en_set_name, "Zhang San");
@@ -96,7 +97,7 @@ public class AddCardFlowTest {
         assertEquals("13800000000", ((EditText) one.findViewById(R.id.et_en_set_phone)).getText().toString());
         assertEquals("zhang@example.com", ((EditText) one.findViewById(R.id.et_en_set_email)).getText().toString());
 
-        Intent toThree = throughStepTwo(one, false);
+        Intent toThree = throughStepTwo(one, true);
 
         List<MyInfo> zh = MyCardManager.getInstance(one).getAllMyInfo();
         List<MyInfoEn> en = MyCardManagerEN.getInstance(one).getAllMyInfoEN();

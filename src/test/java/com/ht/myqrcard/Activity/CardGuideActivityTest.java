@@ -36,6 +36,11 @@ public class CardGuideActivityTest {
         MyCardManagerEN.newInstance();
         assertEquals(MYcardsteponeActivity.class.getName(), nextScreen());
 
+        // A card held for import in the "qr_card" preferences is shown (and imported) by MainActivity.
+        context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().putString("qr_card_EN", "{}").commit();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().clear().commit();
+
         MyInfo card = new MyInfo();
         card.setName("张三");
         card.setStyleId(1);

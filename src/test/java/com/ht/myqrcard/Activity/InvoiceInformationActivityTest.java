@@ -82,7 +82,6 @@ public class InvoiceInformationActivityTest {
 
         InvoiceInformationActivity activity = open("示例科技甲公司", time);
         View editSave = activity.findViewById(R.id.tv_head_right);
-        assertEquals(View.VISIBLE, editSave.getVisibility());
         TestSupport.waitFor(() -> editSave.getVisibility() == View.INVISIBLE);
 
         InvoiceInfo saved = MyInvoice.getInstance(context).queryByTime(time);

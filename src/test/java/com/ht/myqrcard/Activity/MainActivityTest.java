@@ -39,11 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +60,13 @@ public class MainActivityTest {
         MyInvoice.newInstance();
     }
 
-    private MyInfo saveZh(String name, int style, String time, String isUpload) {
+    private void saveZh(String name, int style, String time, String isUpload) {
+        saveZh(name, style, time, isUpload, null);
+    }
+
+    private void saveZh(String name, int style, String time, String isUpload, String cardId) {
         MyInfo card = new MyInfo();
+        card.setCardId(cardId);
         card.setName(name);
         card.setPosition("经理");
         card.setCompany("示例科技甲公司");
@@ -71,7 +76,6 @@ public class MainActivityTest {
         card.setTime(time);
         card.setIsUpload(isUpload);
         MyCardManager.getInstance(context).saveMyInfo(card);
-        return card;
     }
 
     private MainActivity start() {
@@ -101,6 +105,11 @@ public class MainActivityTest {
         assertEquals("示 例 科 技 甲 公 司", ((TextView) page(activity, 1).findViewById(R.id.tv_other_card_company)).getText().toString());
         assertEquals("电话：", ((TextView) page(activity, 1).findViewById(R.id.tv_phone_label)).getText().toString());
         assertTrue(((ImageView) page(activity, 1).findViewById(R.id.iv_qr_image)).getDrawable() != null);
+        ImageView logo = page(activity, 1).findViewById(R.id.iv_qr_logo);
+        for (int i = 0; i < 200 && logo.getDrawable() == null; i++) {   // Picasso batches on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(logo.getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_circle_indicator).getVisibility());
         assertEquals("1700000000001", activity.getDefaultTime());
     }
@@ -119,21 +128,18 @@ public class MainActivityTest {
         assertEquals("张三", name(page(activity, 0)));
 
         activity.findViewById(R.id.tv_head_right).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.ic_menu_changeLa).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ic_menu_changeLa).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Zhang San", name(page(activity, 0)));
         assertFalse(activity.getDefaultZh());
-        assertFalse(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
     public void syncMarksAcknowledgedItemsDoneAndKeepsRefusedOnes() throws Exception {
         saveZh("新名片", 1, "1700000000004", "0");
-        MyInfo edited = saveZh("改名片", 1, "1700000000005", "2");
-        edited.setCardId("C999");   // unknown to the server: the edit is refused
-        MyCardManager.getInstance(context).updateStatus(MyCardManager.getInstance(context).getMyInfoWhere("isUpload=2").get(0));
-        MyCardManager.getInstance(context).upWhere("cardId='C999'", "isUpload=2");
+        saveZh("改名片", 1, "1700000000005", "2", "C999");   // unknown to the server: the edit is refused
         InvoiceInfo invoice = new InvoiceInfo();
         invoice.setInvoiceCompany("示例科技甲公司");
         invoice.setInvoicetime("1700000000004");

@@ -58,10 +58,10 @@ public class StyleSelectActivityTest {
     @Test
     public void listedCompanyGetsItsTemplateUploadedAndSaved() throws Exception {
         String time = "1700000000001";
-        saveZh("示例科技甲公司", 1, time);
+        saveZh("示例单位甲", 1, time);
         MyInfoEn en = new MyInfoEn();
         en.setEnName("Zhang San");
-        en.setEnCompany("Example Tech Co.");
+        en.setEnCompany("Example Corp A");
         en.setStyleId(1);
         en.setTime(time);
         en.setIsUpload("0");
