@@ -29,8 +29,8 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric as the device would (not part of the test run): optionally puts a
  * card into the "qr_card" preferences that the app imports (-Dmyqrcard.card.zh / -Dmyqrcard.card.en),
- * launches CardGuideActivity on a phone-sized screen, lets its 1 s delay pass, opens the screen it starts and prints that
- * screen's visible text; -Dmyqrcard.png=FILE also saves a picture of it.
+ * launches CardGuideActivity on a phone-sized screen, lets its 1 s delay pass, opens the screen it
+ * starts and prints that screen's visible text; -Dmyqrcard.png=FILE also saves a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -93,7 +93,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void twoCardsOfDifferentStylesAreShownWithQrCodes() {
+    public void twoCardsOfDifferentStylesAreShownWithQrCodes() throws Exception {
         saveZh("张三", 1, "1700000000001", "1");
         saveZh("李四", 3, "1700000000002", "1");
         MainActivity activity = start();
@@ -108,6 +108,7 @@ public class MainActivityTest {
         ImageView logo = page(activity, 1).findViewById(R.id.iv_qr_logo);
         for (int i = 0; i < 200 && logo.getDrawable() == null; i++) {   // Picasso batches on the clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         assertTrue(logo.getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_circle_indicator).getVisibility());
