@@ -234,7 +234,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
             invoiceInfo.setInvoiceCompany(etInvoiceCompany.getText().toString());
             invoiceInfo.setStatue(status);
             invoiceInfo.setInvoicetime(cardTime);
-            MyInvoice.getInstance(mContext).saveMyInvoice(invoiceInfo);
+            invoiceInfo.setId((int) MyInvoice.getInstance(mContext).saveMyInvoice(invoiceInfo));
             isAdd = false;
         } else {
             invoiceInfo.setInvoicetime(cardTime);

@@ -1,9 +1,12 @@
 package com.ht.myqrcard.Activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +24,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ht.myqrcard.Model.request.rqQueryScan;
 import com.ht.myqrcard.Model.request.rqQueryScanList;
 import com.ht.myqrcard.R;
+import com.ht.myqrcard.Utils.StringUtil;
 import com.ht.myqrcard.http.MGson;
 
 import java.io.IOException;
@@ -195,7 +199,14 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
      */
     private void saveScan(String text) {
         rqQueryScan scan = new rqQueryScan();
-        scan.setUserId(String.valueOf(getUserId()));
+        // The user is the device id that the card uploads send: the IMEI, else the Wi-Fi MAC address.
+        if (StringUtil.getIMEIID(mContext).equals("")) {
+            WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi.getConnectionInfo();
+            scan.setUserId(info.getMacAddress());
+        } else {
+            scan.setUserId(StringUtil.getIMEIID(mContext));
+        }
         scan.setCardId(lineValue("CARDID", text));
         scan.setLanguageCode(lineValue("LANGUAGE", text));
         scan.setConnectionType(1);

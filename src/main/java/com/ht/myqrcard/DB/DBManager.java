@@ -15,6 +15,10 @@ public class DBManager {
 
     private Context mContext;
     private DataBaseHelper mHelper;
+    // Callers on several threads (MainActivity's upload worker and the main thread) share one
+    // database: it is closed when the last of them is done.
+    private int mOpenCounter;
+    private SQLiteDatabase mDatabase;
 
     private DBManager() {
     }
@@ -28,6 +32,7 @@ public class DBManager {
             if (dBManager.mHelper != null) {
                 dBManager.mHelper.close();
             }
+            dBManager.mOpenCounter = 0;
             dBManager.mContext = appContext;
             dBManager.mHelper = new DataBaseHelper(appContext, DB_NAME, null, DB_VERSION);
         }
@@ -35,10 +40,15 @@ public class DBManager {
     }
 
     public synchronized SQLiteDatabase openDatabase() {
-        return mHelper.getWritableDatabase();
+        if (mOpenCounter++ == 0) {
+            mDatabase = mHelper.getWritableDatabase();
+        }
+        return mDatabase;
     }
 
     public synchronized void closeDatabase() {
-        mHelper.close();
+        if (--mOpenCounter == 0) {
+            mDatabase.close();
+        }
     }
 }

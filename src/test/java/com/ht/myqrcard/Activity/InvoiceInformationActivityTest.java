@@ -69,6 +69,13 @@ public class InvoiceInformationActivityTest {
         assertEquals("6200000000000002", saved.getBankAccount());
         assertEquals(1, saved.getIsUpload());
         assertNotNull(saved.getInvoiceId());
+
+        // A second edit in the same visit updates the row the first save inserted.
+        editSave.performClick();
+        ((EditText) activity.findViewById(R.id.invoice_etbank)).setText("示例银行");
+        editSave.performClick();
+        TestSupport.waitFor(() -> "示例银行".equals(MyInvoice.getInstance(context).queryByTime(time).getBankDeposit()));
+        assertEquals("示例银行", MyInvoice.getInstance(context).queryByTime(time).getBankDeposit());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public class ScanTest {
         card.setEmail("zhang@example.com");
         card.setCompany("示例科技甲公司");
         card.setCardId("42");
+        // the scan is queued under this device's id, as its card uploads are
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         ScanActivity scanner = startScanner();
         feedFrame(scanner, EncodingHandler.createQRCode(card.getvCard(), 300));
 
@@ -86,6 +90,7 @@ public class ScanTest {
         rqQueryScan scan = new Gson().fromJson(scanner.getScan(), rqQueryScanList.class).getList().get(0);
         assertEquals("42", scan.getCardId());
         assertEquals("cn", scan.getLanguageCode());
+        assertEquals("860000000000001", scan.getUserId());
 
         DetailedInformationActivity detail = Robolectric.buildActivity(DetailedInformationActivity.class, intent).setup().get();
         assertEquals("张三", ((TextView) detail.findViewById(R.id.get_card_name)).getText().toString());
