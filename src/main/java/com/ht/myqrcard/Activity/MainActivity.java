@@ -1465,21 +1465,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (obj != null) {
                         switch (obj.getCode()) {
                             case "ACK":
-                                // Every card in the batch takes its cloud id and cardId from the
-                                // first result entry, data.get(0). A Chinese card and its English
-                                // twin sent together therefore end with the same cardId. getData()
-                                // must hold at least one entry on ACK.
+                                // Each card takes id and cardId from its own result entry; the
+                                // server answers in the order the cards were sent.
+                                int k = 0;
                                 for (MyInfo temp : myInfozhsforUpdata0){
                                         temp.setIsUpload("1");
-                                        temp.setCloudId(obj.getData().get(0).getId());
-                                        temp.setCardId(obj.getData().get(0).getCardId());
+                                        temp.setCloudId(obj.getData().get(k).getId());
+                                        temp.setCardId(obj.getData().get(k++).getCardId());
                                         MyCardManager.getInstance(mContext).updateStatus(temp);
                                 }
                                 myInfozhsforUpdata0.clear();
                                 for (MyInfoEn temp:myInfoensforUpdata0){
                                     temp.setIsUpload("1");
-                                    temp.setCloudId(obj.getData().get(0).getId());
-                                    temp.setCardId(obj.getData().get(0).getCardId());
+                                    temp.setCloudId(obj.getData().get(k).getId());
+                                    temp.setCardId(obj.getData().get(k++).getCardId());
                                     MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
                                 }
                                 myInfoensforUpdata0.clear();
@@ -1531,6 +1530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rsCard zhCard = new rsCard();
         rsCard usCard = new rsCard();
         for (int i = 0; i < myInfozhsforUpdata1.size(); i++) {
+            zhCard = new rsCard();
             MyInfo myInfo = myInfozhsforUpdata1.get(i);
 
             if (StringUtil.getIMEIID(mContext).equals("")) {
@@ -1558,18 +1558,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //0：无更新  1：新增  2：编辑  3：已删除
             if (myInfo.getCardId() != null && !"".equals(myInfo.getCardId())) {
                 // A card with a cardId already exists remotely and is sent as an edit (operation
-                // "2"). Without one it is sent as new (operation "1") and stamped with the time
-                // recorded by initBaseQr.
+                // "2"). Without one it is sent as new (operation "1"), still stamped with the
+                // card's own time.
                 zhCard.setOperation("2");
             } else {
                 zhCard.setCardId(usCard.getCardId());
                 zhCard.setOperation("1");
-                zhCard.setSimilarNumber(time);
             }
             infos.add(zhCard);
 
         }
         for (int i = 0; i < myInfoensforUpdata1.size(); i++) {
+            usCard = new rsCard();
             MyInfoEn myInfoEn = myInfoensforUpdata1.get(i);
             usCard.setCardId(myInfoEn.getCardId());
 
@@ -1601,7 +1601,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 usCard.setCardId(zhCard.getCardId());
                 usCard.setOperation("1");
-                usCard.setSimilarNumber(time);
             }
             infos.add(usCard);
         }
@@ -1623,19 +1622,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (obj != null) {
                         switch (obj.getCode()) {
                             // On ACK the edited cards are marked uploaded ("1") and take id and
-                            // cardId from the first result entry, as in addCard.
+                            // cardId from their own result entry, as in addCard.
                             case "ACK":
+                                int k = 0;
                                 for (MyInfo temp : myInfozhsforUpdata1){
                                         temp.setIsUpload("1");
-                                        temp.setCloudId(obj.getData().get(0).getId());
-                                        temp.setCardId(obj.getData().get(0).getCardId());
+                                        temp.setCloudId(obj.getData().get(k).getId());
+                                        temp.setCardId(obj.getData().get(k++).getCardId());
                                         MyCardManager.getInstance(mContext).updateStatus(temp);
                                 }
                                 myInfozhsforUpdata1.clear();
                                 for (MyInfoEn temp:myInfoensforUpdata1){
                                     temp.setIsUpload("1");
-                                    temp.setCloudId(obj.getData().get(0).getId());
-                                    temp.setCardId(obj.getData().get(0).getCardId());
+                                    temp.setCloudId(obj.getData().get(k).getId());
+                                    temp.setCardId(obj.getData().get(k++).getCardId());
                                     MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
                                 }
                                 myInfoensforUpdata1.clear();

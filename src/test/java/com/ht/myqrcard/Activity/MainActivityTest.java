@@ -169,6 +169,50 @@ public class MainActivityTest {
         assertTrue(sent.getInvoiceId().startsWith("I"));
     }
 
+    private void saveEn(String name, String time, String isUpload) {
+        MyInfoEn en = new MyInfoEn();
+        en.setEnName(name);
+        en.setStyleId(1);
+        en.setTime(time);
+        en.setIsUpload(isUpload);
+        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
+    }
+
+    private MyInfo zhAt(String time) {
+        return MyCardManager.getInstance(context).getMyInfoWhere("time=" + time).get(0);
+    }
+
+    private MyInfoEn enAt(String time) {
+        return MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("time=" + time).get(0);
+    }
+
+    @Test
+    public void syncKeepsEachCardsOwnServerIds() throws Exception {
+        saveZh("甲", 1, "1700000000010", "0");
+        saveZh("乙", 1, "1700000000011", "0");
+        saveEn("Jia", "1700000000010", "0");
+        saveEn("Bing", "1700000000012", "0");
+        start();
+        TestSupport.waitFor(() -> MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("isUpload=1").size() == 2);
+        MyInfo jia = zhAt("1700000000010"), yi = zhAt("1700000000011");
+        assertFalse(jia.getCloudId().equals(yi.getCloudId()) || jia.getCloudId().equals(enAt("1700000000010").getCloudId()));
+        assertEquals(jia.getCardId(), enAt("1700000000010").getCardId());   // a pair shares its cardId
+        assertFalse(jia.getCardId().equals(yi.getCardId()));
+
+        // Both cards edited offline, and a Chinese twin for Bing added offline: each is sent, the
+        // edited cards keep their ids and the new twin joins Bing's cardId.
+        for (MyInfo card : new MyInfo[]{jia, yi}) {
+            card.setIsUpload("2");
+            MyCardManager.getInstance(context).updateStatus(card);
+        }
+        saveZh("丙", 1, "1700000000012", "2");
+        start();
+        TestSupport.waitFor(() -> MyCardManager.getInstance(context).getMyInfoWhere("isUpload=1").size() == 3);
+        assertEquals(jia.getCloudId(), zhAt("1700000000010").getCloudId());
+        assertEquals(yi.getCloudId(), zhAt("1700000000011").getCloudId());
+        assertEquals(enAt("1700000000012").getCardId(), zhAt("1700000000012").getCardId());
+    }
+
     @Test
     public void preStoredCardIsImportedOnce() {
         context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit()
