@@ -38,8 +38,7 @@ public class AddCardFlowTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
+        TestSupport.freshApp();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ht.myqrcard.Model.MyInfo;
 import com.ht.myqrcard.TestSupport;
-import com.ht.myqrcard.dbManage.MyCardManager;
-import com.ht.myqrcard.dbManage.MyCardManagerEN;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,9 +27,7 @@ public class CardGuideActivityTest {
     @Test
     public void guideOpensStepOneWithoutCardAndMainWithOne() throws Exception {
         TestSupport.startServer();
-        Context context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
+        Context context = TestSupport.freshApp();
         assertEquals(MYcardsteponeActivity.class.getName(), nextScreen());
 
         // A card held for import in the "qr_card" preferences is shown (and imported) by MainActivity.
@@ -41,12 +35,7 @@ public class CardGuideActivityTest {
         assertEquals(MainActivity.class.getName(), nextScreen());
         context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().clear().commit();
 
-        MyInfo card = new MyInfo();
-        card.setName("张三");
-        card.setStyleId(1);
-        card.setTime("1700000000000");
-        card.setIsUpload("1");
-        MyCardManager.getInstance(context).saveMyInfo(card);
+        TestSupport.save(TestSupport.zh("张三", null, 1, "1700000000000", "1"));
         assertEquals(MainActivity.class.getName(), nextScreen());
     }
 }

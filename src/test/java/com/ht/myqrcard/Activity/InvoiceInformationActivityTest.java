@@ -5,23 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ht.myqrcard.Model.InvoiceInfo;
-import com.ht.myqrcard.Model.MyInfo;
 import com.ht.myqrcard.R;
 import com.ht.myqrcard.TestSupport;
-import com.ht.myqrcard.dbManage.MyCardManager;
 import com.ht.myqrcard.dbManage.MyInvoice;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceInformationActivityTest {
@@ -30,24 +25,13 @@ public class InvoiceInformationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyInvoice.newInstance();
+        context = TestSupport.freshApp();
     }
 
     /** Stores a Chinese card of company at time and opens the screen as MainActivity's menu does. */
     private InvoiceInformationActivity open(String company, String time) {
-        MyInfo zh = new MyInfo();
-        zh.setName("张三");
-        zh.setCompany(company);
-        zh.setStyleId(1);
-        zh.setTime(time);
-        zh.setIsUpload("0");
-        MyCardManager.getInstance(context).saveMyInfo(zh);
-        Intent intent = new Intent(context, InvoiceInformationActivity.class);
-        intent.putExtra("isLanZh", true);
-        intent.putExtra("cardTime", time);
-        return Robolectric.buildActivity(InvoiceInformationActivity.class, intent).setup().get();
+        TestSupport.save(TestSupport.zh("张三", company, 1, time, "0"));
+        return TestSupport.openCard(InvoiceInformationActivity.class, time);
     }
 
     @Test

@@ -54,10 +54,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
-        MyInvoice.newInstance();
+        context = TestSupport.freshApp();
     }
 
     private void saveZh(String name, int style, String time, String isUpload) {
@@ -65,17 +62,12 @@ public class MainActivityTest {
     }
 
     private void saveZh(String name, int style, String time, String isUpload, String cardId) {
-        MyInfo card = new MyInfo();
+        MyInfo card = TestSupport.zh(name, "示例科技甲公司", style, time, isUpload);
         card.setCardId(cardId);
-        card.setName(name);
         card.setPosition("经理");
-        card.setCompany("示例科技甲公司");
         card.setPhone("13800000000");
         card.setEmail("z@example.com");
-        card.setStyleId(style);
-        card.setTime(time);
-        card.setIsUpload(isUpload);
-        MyCardManager.getInstance(context).saveMyInfo(card);
+        TestSupport.save(card);
     }
 
     private MainActivity start() {
@@ -118,13 +110,7 @@ public class MainActivityTest {
     @Test
     public void menuSwitchesToTheEnglishCard() {
         saveZh("张三", 1, "1700000000003", "1");
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName("Zhang San");
-        en.setEnCompany("Example Tech Co.");
-        en.setStyleId(2);
-        en.setTime("1700000000003");
-        en.setIsUpload("1");
-        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
+        TestSupport.save(TestSupport.en("Zhang San", "Example Tech Co.", 2, "1700000000003", "1"));
         MainActivity activity = start();
         assertEquals("张三", name(page(activity, 0)));
 
@@ -169,15 +155,6 @@ public class MainActivityTest {
         assertTrue(sent.getInvoiceId().startsWith("I"));
     }
 
-    private void saveEn(String name, String time, String isUpload) {
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName(name);
-        en.setStyleId(1);
-        en.setTime(time);
-        en.setIsUpload(isUpload);
-        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
-    }
-
     private MyInfo zhAt(String time) {
         return MyCardManager.getInstance(context).getMyInfoWhere("time=" + time).get(0);
     }
@@ -190,8 +167,8 @@ public class MainActivityTest {
     public void syncKeepsEachCardsOwnServerIds() throws Exception {
         saveZh("甲", 1, "1700000000010", "0");
         saveZh("乙", 1, "1700000000011", "0");
-        saveEn("Jia", "1700000000010", "0");
-        saveEn("Bing", "1700000000012", "0");
+        TestSupport.save(TestSupport.en("Jia", null, 1, "1700000000010", "0"));
+        TestSupport.save(TestSupport.en("Bing", null, 1, "1700000000012", "0"));
         start();
         TestSupport.waitFor(() -> MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("isUpload=1").size() == 2);
         MyInfo jia = zhAt("1700000000010"), yi = zhAt("1700000000011");

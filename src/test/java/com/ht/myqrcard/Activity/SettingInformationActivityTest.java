@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ht.myqrcard.Model.MyInfo;
@@ -19,9 +18,7 @@ import com.ht.myqrcard.dbManage.MyCardManagerEN;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,49 +28,29 @@ public class SettingInformationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
+        context = TestSupport.freshApp();
     }
 
     /** A Chinese and English card sharing time; the English one carries cloudId enCloudId. */
     private void savePair(String time, String enCloudId) {
-        MyInfo zh = new MyInfo();
-        zh.setName("张三");
-        zh.setCompany("示例科技甲公司");
+        MyInfo zh = TestSupport.zh("张三", "示例科技甲公司", 1, time, "0");
         zh.setAddress("示例市高新区科技路1号");
         zh.setPhone("13800000000");
         zh.setEmail("z@example.com");
-        zh.setStyleId(1);
-        zh.setTime(time);
-        zh.setIsUpload("0");
-        MyCardManager.getInstance(context).saveMyInfo(zh);
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName("Zhang San");
-        en.setEnCompany("Example Tech Co.");
+        TestSupport.save(zh);
+        MyInfoEn en = TestSupport.en("Zhang San", "Example Tech Co.", 1, time, "0");
         en.setEnAddress("1 Tech Road");
         en.setEnPhone("+86-13800000000");
         en.setEnEmail("z@example.com");
-        en.setStyleId(1);
-        en.setTime(time);
-        en.setIsUpload("0");
         en.setCloudId(enCloudId);
-        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
-    }
-
-    /** The intent MainActivity's menu builds for "edit card". */
-    private SettingInformationActivity open(String time) {
-        Intent intent = new Intent(context, SettingInformationActivity.class);
-        intent.putExtra("cardTime", time);
-        intent.putExtra("isLanZh", true);
-        return Robolectric.buildActivity(SettingInformationActivity.class, intent).setup().get();
+        TestSupport.save(en);
     }
 
     @Test
     public void editedPairIsUploadedAndSaved() throws Exception {
         String time = "1700000000101";
         savePair(time, null);
-        SettingInformationActivity activity = open(time);
+        SettingInformationActivity activity = TestSupport.openCard(SettingInformationActivity.class, time);
 
         ((EditText) activity.findViewById(R.id.setting_name)).setText("李四");
         ((EditText) activity.findViewById(R.id.setting_phone)).setText("13900000000");
@@ -95,7 +72,7 @@ public class SettingInformationActivityTest {
     public void refusedDeleteIsQueuedAndTheCardRemovedLocally() throws Exception {
         String time = "1700000000102";
         savePair(time, "999");
-        SettingInformationActivity activity = open(time);
+        SettingInformationActivity activity = TestSupport.openCard(SettingInformationActivity.class, time);
 
         activity.findViewById(R.id.tv_delete_en).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.ht.myqrcard.Model.MyInfo;
@@ -18,9 +17,7 @@ import com.ht.myqrcard.dbManage.MyCardManagerEN;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleSelectActivityTest {
@@ -29,45 +26,24 @@ public class StyleSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
+        context = TestSupport.freshApp();
     }
 
     private void saveZh(String company, int style, String time) {
-        MyInfo zh = new MyInfo();
-        zh.setName("张三");
-        zh.setCompany(company);
+        MyInfo zh = TestSupport.zh("张三", company, style, time, "0");
         zh.setAddress("示例市");
         zh.setPhone("13800000000");
         zh.setEmail("z@example.com");
-        zh.setStyleId(style);
-        zh.setTime(time);
-        zh.setIsUpload("0");
-        MyCardManager.getInstance(context).saveMyInfo(zh);
-    }
-
-    /** The intent MainActivity's menu builds for "select style". */
-    private StyleSelectActivity open(String time) {
-        Intent intent = new Intent(context, StyleSelectActivity.class);
-        intent.putExtra("cardTime", time);
-        intent.putExtra("isLanZh", true);
-        return Robolectric.buildActivity(StyleSelectActivity.class, intent).setup().get();
+        TestSupport.save(zh);
     }
 
     @Test
     public void listedCompanyGetsItsTemplateUploadedAndSaved() throws Exception {
         String time = "1700000000001";
         saveZh("示例单位甲", 1, time);
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName("Zhang San");
-        en.setEnCompany("Example Corp A");
-        en.setStyleId(1);
-        en.setTime(time);
-        en.setIsUpload("0");
-        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
+        TestSupport.save(TestSupport.en("Zhang San", "Example Corp A", 1, time, "0"));
 
-        StyleSelectActivity activity = open(time);
+        StyleSelectActivity activity = TestSupport.openCard(StyleSelectActivity.class, time);
         View three = activity.findViewById(R.id.rbtn_step2_style_3_select);
         TestSupport.waitFor(() -> three.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rbtn_step2_style_1_select).getVisibility());
@@ -90,7 +66,7 @@ public class StyleSelectActivityTest {
         String time = "1700000000002";
         saveZh("无名小店", 2, time);
 
-        StyleSelectActivity activity = open(time);
+        StyleSelectActivity activity = TestSupport.openCard(StyleSelectActivity.class, time);
         activity.findViewById(R.id.bt_finish_style_select).performClick();
         TestSupport.waitFor(activity::isFinishing);
 

@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.ht.myqrcard.Model.MyInfo;
-import com.ht.myqrcard.Model.MyInfoEn;
 import com.ht.myqrcard.Model.result.StyleInfo;
 import com.ht.myqrcard.TestSupport;
 import com.ht.myqrcard.dbManage.MyCardManager;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkReceiverTest {
@@ -37,21 +34,9 @@ public class TalkReceiverTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
-        MyInfo zh = new MyInfo();
-        zh.setName("张三");
-        zh.setCompany("示例科技甲公司");
-        zh.setStyleId(1);
-        zh.setTime(TIME);
-        MyCardManager.getInstance(context).saveMyInfo(zh);
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName("Zhang San");
-        en.setEnCompany("Example Tech Co.");
-        en.setStyleId(1);
-        en.setTime(TIME);
-        MyCardManagerEN.getInstance(context).saveMyInfoEn(en);
+        context = TestSupport.freshApp();
+        TestSupport.save(TestSupport.zh("张三", "示例科技甲公司", 1, TIME, null));
+        TestSupport.save(TestSupport.en("Zhang San", "Example Tech Co.", 1, TIME, null));
     }
 
     /** A custom message as the push SDK broadcasts it. */

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.ht.myqrcard.Model.InvoiceInfo;
 import com.ht.myqrcard.Model.MyInfo;
 import com.ht.myqrcard.Model.MyInfoEn;
+import com.ht.myqrcard.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,10 +24,7 @@ public class CardDatabaseTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        MyCardManager.newInstance();
-        MyCardManagerEN.newInstance();
-        MyInvoice.newInstance();
+        context = TestSupport.freshApp();
     }
 
     @Test
@@ -35,25 +32,9 @@ public class CardDatabaseTest {
         MyCardManager zhManager = MyCardManager.getInstance(context);
         MyCardManagerEN enManager = MyCardManagerEN.getInstance(context);
         String time = "1500000000000";
-        MyInfo zh = new MyInfo();
-        zh.setName("张三");
-        zh.setCompany("示例公司");
-        zh.setStyleId(1);
-        zh.setTime(time);
-        zh.setIsUpload("0");
-        zhManager.saveMyInfo(zh);
-        MyInfoEn en = new MyInfoEn();
-        en.setEnName("Zhang San");
-        en.setEnCompany("Example Co.");
-        en.setStyleId(1);
-        en.setTime(time);
-        en.setIsUpload("0");
-        enManager.saveMyInfoEn(en);
-        MyInfo other = new MyInfo();
-        other.setName("李四");
-        other.setTime("1600000000000");
-        other.setIsUpload("0");
-        zhManager.saveMyInfo(other);
+        zhManager.saveMyInfo(TestSupport.zh("张三", "示例公司", 1, time, "0"));
+        enManager.saveMyInfoEn(TestSupport.en("Zhang San", "Example Co.", 1, time, "0"));
+        zhManager.saveMyInfo(TestSupport.zh("李四", null, 0, "1600000000000", "0"));
 
         // The pair is found by its shared time, each card in its own language's table.
         List<MyInfo> zhs = zhManager.getMyInfoWhere("time=" + time);
