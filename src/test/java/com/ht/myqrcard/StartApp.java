@@ -3,7 +3,6 @@ package com.ht.myqrcard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,10 +25,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app under Robolectric as the device would (not part of the test run): optionally puts a
- * card into the "qr_card" preferences that the app imports (-Dmyqrcard.card.zh / -Dmyqrcard.card.en),
- * launches CardGuideActivity on a phone-sized screen, lets its 1 s delay pass, opens the screen it
- * starts and prints that screen's visible text; -Dmyqrcard.png=FILE also saves a picture of it.
+ * Starts the app under Robolectric as the device would (not part of the test run): launches
+ * CardGuideActivity on a phone-sized screen, lets its 1 s delay pass, opens the screen it starts and
+ * prints that screen's visible text; -Dmyqrcard.png=FILE also saves a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,13 +36,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("myqrcard.card.zh") != null) {
-            app.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().putString("qr_card_ZH", System.getProperty("myqrcard.card.zh")).commit();
-        }
-        if (System.getProperty("myqrcard.card.en") != null) {
-            app.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().putString("qr_card_EN", System.getProperty("myqrcard.card.en")).commit();
-        }
         Activity guide = Robolectric.buildActivity(CardGuideActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(guide).getNextStartedActivity();

@@ -59,14 +59,11 @@ public class CardGuideActivity extends Activity {
             myInfoEnList.addAll(MyCardManagerEN.getInstance(CardGuideActivity.this).getAllMyInfoENORDER());
             
             // With no card in either language the user goes to the first setup step; with any card
-            // in either, to MainActivity. A card still held in the "qr_card" preferences counts too:
-            // MainActivity imports it (initBaseQr).
-            boolean preStored = getSharedPreferences("qr_card", MODE_PRIVATE).contains("qr_card_ZH")
-                    || getSharedPreferences("qr_card", MODE_PRIVATE).contains("qr_card_EN");
-            if(myInfoEnList.size()==0&&mylist.size()==0&&!preStored){
+            // in either, to MainActivity.
+            if(myInfoEnList.size()==0&&mylist.size()==0){
             	Intent intent = new Intent(CardGuideActivity.this, MYcardsteponeActivity.class);
 				startActivity(intent);
-            }else if(myInfoEnList.size()>0||mylist.size()>0||preStored){
+            }else if(myInfoEnList.size()>0||mylist.size()>0){
             	Intent intent = new Intent(CardGuideActivity.this, MainActivity.class);
 				startActivity(intent);
             }

@@ -1599,7 +1599,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (myInfoEn.getCardId() != null && !"".equals(myInfoEn.getCardId())) {
                 usCard.setOperation("2");
             } else {
-                usCard.setCardId(zhCard.getCardId());
+                // A new English card takes the cardId of its own Chinese card, the one with its time.
+                for (MyInfo twin : MyCardManager.getInstance(this).getAllMyInfo()) {
+                    if (twin.getTime() != null && twin.getTime().equals(myInfoEn.getTime())) {
+                        usCard.setCardId(twin.getCardId());
+                    }
+                }
                 usCard.setOperation("1");
             }
             infos.add(usCard);

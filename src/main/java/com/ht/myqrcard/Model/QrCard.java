@@ -1,21 +1,22 @@
 package com.ht.myqrcard.Model;
 
 /**
- * A pre-stored card, parsed by Gson from the JSON that QrCordUtil.checkCard gives.
+ * A pre-stored card, parsed by Gson from the JSON that QrCordUtil.checkCard gives. Fields start
+ * as empty text, so a card that could not be parsed has empty fields.
  */
 public class QrCard {
 
-	private String name;
-	private String position;
-	private String company;
+	private String name = "";
+	private String position = "";
+	private String company = "";
 	// 座机
-	private String tel;
-	private String fax;
+	private String tel = "";
+	private String fax = "";
 	// 手机
-	private String mobile;
-	private String email;
-	private String urlStr;
-	private String address;
+	private String mobile = "";
+	private String email = "";
+	private String urlStr = "";
+	private String address = "";
 
 	public String getName() {
 		return name;

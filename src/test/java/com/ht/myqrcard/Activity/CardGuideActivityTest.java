@@ -28,12 +28,9 @@ public class CardGuideActivityTest {
     public void guideOpensStepOneWithoutCardAndMainWithOne() throws Exception {
         TestSupport.startServer();
         Context context = TestSupport.freshApp();
-        assertEquals(MYcardsteponeActivity.class.getName(), nextScreen());
-
-        // A card held for import in the "qr_card" preferences is shown (and imported) by MainActivity.
+        // A card held for import in the "qr_card" preferences is not a stored card yet.
         context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().putString("qr_card_EN", "{}").commit();
-        assertEquals(MainActivity.class.getName(), nextScreen());
-        context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(MYcardsteponeActivity.class.getName(), nextScreen());
 
         TestSupport.save(TestSupport.zh("张三", null, 1, "1700000000000", "1"));
         assertEquals(MainActivity.class.getName(), nextScreen());

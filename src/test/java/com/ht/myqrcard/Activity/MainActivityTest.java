@@ -167,31 +167,42 @@ public class MainActivityTest {
     public void syncKeepsEachCardsOwnServerIds() throws Exception {
         saveZh("甲", 1, "1700000000010", "0");
         saveZh("乙", 1, "1700000000011", "0");
-        TestSupport.save(TestSupport.en("Jia", null, 1, "1700000000010", "0"));
+        TestSupport.save(TestSupport.en("Yi", null, 1, "1700000000011", "0"));
         TestSupport.save(TestSupport.en("Bing", null, 1, "1700000000012", "0"));
         start();
         TestSupport.waitFor(() -> MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("isUpload=1").size() == 2);
         MyInfo jia = zhAt("1700000000010"), yi = zhAt("1700000000011");
-        assertFalse(jia.getCloudId().equals(yi.getCloudId()) || jia.getCloudId().equals(enAt("1700000000010").getCloudId()));
-        assertEquals(jia.getCardId(), enAt("1700000000010").getCardId());   // a pair shares its cardId
+        assertFalse(jia.getCloudId().equals(yi.getCloudId()) || yi.getCloudId().equals(enAt("1700000000011").getCloudId()));
+        assertEquals(yi.getCardId(), enAt("1700000000011").getCardId());   // a pair shares its cardId
         assertFalse(jia.getCardId().equals(yi.getCardId()));
 
-        // Both cards edited offline, and a Chinese twin for Bing added offline: each is sent, the
-        // edited cards keep their ids and the new twin joins Bing's cardId.
+        // A Chinese twin for Bing added offline is sent with its own time and joins Bing's cardId.
+        saveZh("丙", 1, "1700000000012", "2");
+        start();
+        TestSupport.waitFor(() -> MyCardManager.getInstance(context).getMyInfoWhere("isUpload=1").size() == 3);
+        assertEquals(enAt("1700000000012").getCardId(), zhAt("1700000000012").getCardId());
+
+        // Two pairs edited offline in one batch, 甲's English card new: each card keeps its ids and
+        // the new English card takes its own Chinese card's cardId.
         for (MyInfo card : new MyInfo[]{jia, yi}) {
             card.setIsUpload("2");
             MyCardManager.getInstance(context).updateStatus(card);
         }
-        saveZh("丙", 1, "1700000000012", "2");
+        MyInfoEn yiEn = enAt("1700000000011");
+        yiEn.setIsUpload("2");
+        MyCardManagerEN.getInstance(context).updateStatusEN(yiEn);
+        TestSupport.save(TestSupport.en("Jia", null, 1, "1700000000010", "2"));
         start();
-        TestSupport.waitFor(() -> MyCardManager.getInstance(context).getMyInfoWhere("isUpload=1").size() == 3);
+        TestSupport.waitFor(() -> MyCardManagerEN.getInstance(context).getAllMyInfoENWhere("isUpload=1").size() == 3);
         assertEquals(jia.getCloudId(), zhAt("1700000000010").getCloudId());
         assertEquals(yi.getCloudId(), zhAt("1700000000011").getCloudId());
-        assertEquals(enAt("1700000000012").getCardId(), zhAt("1700000000012").getCardId());
+        assertEquals(yiEn.getCloudId(), enAt("1700000000011").getCloudId());
+        assertEquals(jia.getCardId(), enAt("1700000000010").getCardId());
+        assertEquals(yi.getCardId(), enAt("1700000000011").getCardId());
     }
 
     @Test
-    public void preStoredCardIsImportedOnce() {
+    public void preStoredCardIsImportedOnceAndAMalformedOneWithEmptyFields() {
         context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit()
                 .putString("qr_card_ZH", "{\"name\":\"王五\",\"position\":\"工程师\",\"company\":\"示例报社\","
                         + "\"tel\":\"010 1234 5678\",\"fax\":\"\",\"mobile\":\"13900000000\",\"email\":\"w@example.org\","
@@ -205,6 +216,12 @@ public class MainActivityTest {
         assertEquals(1, cards.size());
         assertEquals("010-12345678", cards.get(0).getTelephone());
         assertTrue(MyCardManagerEN.getInstance(context).getAllMyInfoENORDER().isEmpty());
+
+        context.getSharedPreferences("qr_card", Context.MODE_PRIVATE).edit().putString("qr_card_ZH", "not a card").commit();
+        assertFalse(start().isFinishing());
+        cards = MyCardManager.getInstance(context).getMyInfoWhere("name=''");
+        assertEquals(1, cards.size());
+        assertEquals("", cards.get(0).getCompany() + cards.get(0).getTelephone() + cards.get(0).getPhone());
     }
 
     @Test
