@@ -23,7 +23,10 @@ public class DataBaseHelper extends SDCardSQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("ALTER TABLE [MY_INVOICE] ADD COLUMN [statue] NVARCHAR DEFAULT 0;");
+        // Version 2 added MY_INVOICE.statue; onCreate already makes it.
+        if (oldVersion < 2) {
+            db.execSQL("ALTER TABLE [MY_INVOICE] ADD COLUMN [statue] NVARCHAR DEFAULT 0;");
+        }
     }
 
 

@@ -216,7 +216,7 @@ public class TalkReceiver extends BroadcastReceiver {
 									&& object.getData().size() > 0) {
 								// Copies language codes by position, which relies on the response
 								// listing templates in request order.
-								for (int i = 0; i < rqAllSpecialXmlList.size(); i++) {
+								for (int i = 0; i < rqAllSpecialXmlList.size() && i < object.getData().size(); i++) {
 									object.getData()
 											.get(i)
 											.setLanguageCode(

@@ -89,6 +89,7 @@ public class CountButton extends Button {
 	 */
 	public void setMillisInFuture(long millisInFuture) {
 		this.millisInFuture = millisInFuture;
+		count = new TimeCount(getMillisInFuture(), getCountDownInterval());
 	}
 
 	/**
@@ -107,6 +108,7 @@ public class CountButton extends Button {
 	 */
 	public void setCountDownInterval(long countDownInterval) {
 		this.countDownInterval = countDownInterval;
+		count = new TimeCount(getMillisInFuture(), getCountDownInterval());
 	}
 
 	// 定义的一个倒计时的内部类

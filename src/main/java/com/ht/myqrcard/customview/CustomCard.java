@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -147,9 +148,8 @@ public class CustomCard {
                                         tv.setText(element.getValue());
                                     }else {
                                         // Inserts a space after every character except the last:
-                                        // "abc" becomes "a b c". getCardData must not return null
-                                        // here.
-                                        tv.setText(getCardData(element, info,infoEn).replaceAll(".{1}(?!$)", "$0 "));
+                                        // "abc" becomes "a b c". A null field shows as empty text.
+                                        tv.setText((getCardData(element, info,infoEn) == null ? "" : getCardData(element, info,infoEn)).replaceAll(".{1}(?!$)", "$0 "));
                                     }
                                 }else{
                                     if(element.getValue()!=null && !element.getValue().equals("")){
@@ -165,7 +165,7 @@ public class CustomCard {
                                     // text prefix is prepended to the raw card data, which drops
                                     // any literal value or word spacing. Only the first prefix
                                     // entry is used.
-                                    tv.setText(element.getPrefix().get(0).getValue() + getCardData(element, info,infoEn));
+                                    tv.setText(element.getPrefix().get(0).getValue() + (getCardData(element, info,infoEn) == null ? "" : getCardData(element, info,infoEn)));
                                 }else if(element.getPrefix()!=null&&element.getPrefix().get(0).getType().equals("image")){
                                     tv.setText(getCardData(element, info,infoEn));
                                     String imageUrl = buildImagePath(style.getTemplateId(), element.getPrefix().get(0).getValue());
@@ -229,7 +229,7 @@ public class CustomCard {
                                 // when it is empty, unlike the "text" branch. This branch always
                                 // shows card data and never a literal value.
                                 if(element.getWord_space()!=null ){
-                                    tv.setText(getCardData(element, info,infoEn).replaceAll(".{1}(?!$)","$0 "));
+                                    tv.setText((getCardData(element, info,infoEn) == null ? "" : getCardData(element, info,infoEn)).replaceAll(".{1}(?!$)","$0 "));
                                 }else{
                                     tv.setText(getCardData(element, info,infoEn));
                                 }
@@ -658,7 +658,13 @@ public class CustomCard {
             }else{
                 // The download runs synchronously, so the calling thread waits until each uncached
                 // image has been fetched.
-                drawable = Drawable.createFromStream(new URL(url).openStream(), styleId + "_" + imageName);
+                InputStream inputStream = new URL(url).openStream();
+                drawable = Drawable.createFromStream(inputStream, styleId + "_" + imageName);
+                inputStream.close();
+                if (drawable == null) {
+                    // Not an image: nothing to cache or show.
+                    return;
+                }
                 FileOutputStream fileOutputStream = null;
                 // 下载后缓存到本地
                  bipmap = ((BitmapDrawable) drawable).getBitmap();

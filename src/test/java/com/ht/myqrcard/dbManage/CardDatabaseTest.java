@@ -1,7 +1,9 @@
 package com.ht.myqrcard.dbManage;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.ht.myqrcard.DB.DataBaseHelper;
 import com.ht.myqrcard.Model.InvoiceInfo;
 import com.ht.myqrcard.Model.MyInfo;
 import com.ht.myqrcard.Model.MyInfoEn;
@@ -68,5 +70,13 @@ public class CardDatabaseTest {
         assertTrue(zhManager.getMyInfoWhere("time=" + time).isEmpty());
         assertTrue(enManager.getAllMyInfoENWhere("time=" + time).isEmpty());
         assertEquals(1, zhManager.getCount());
+    }
+
+    @Test
+    public void schemaWithStatueUpgradesToANewerVersion() {
+        new DataBaseHelper(context, "upgrade.db", null, 2).getWritableDatabase().close();
+        SQLiteDatabase db = new DataBaseHelper(context, "upgrade.db", null, 3).getWritableDatabase();
+        assertEquals(3, db.getVersion());
+        db.close();
     }
 }
