@@ -13,6 +13,7 @@ import com.ht.myqrcard.Constant.UrlConstant;
 import com.ht.myqrcard.HttpAction.QueryVersionAction;
 import com.ht.myqrcard.Model.result.rsBaseModel;
 import com.ht.myqrcard.R;
+import com.ht.myqrcard.Utils.StringUtil;
 import com.ht.myqrcard.http.MGson;
 import com.ht.myqrcard.http.ObjectListener;
 import com.umeng.analytics.MobclickAgent;
@@ -142,12 +143,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     {
                         case "ACK":
                             String upVersion = obj.getData();
-                            // Versions are compared by deleting the dots and reading the rest as
-                            // one integer: "1.2.3" becomes 123 and "1.10" becomes 110. parseInt
-                            // throws on any non-digit part or on null data.
-                            int SQLVersion = Integer.parseInt(upVersion.replace(".", ""));
-                            int AppVersionInt = Integer.parseInt(getVersion().replace(".", ""));
-                            if(SQLVersion > AppVersionInt)
+                            // Versions are compared part by part as numbers, so "2.0" is newer
+                            // than "1.9.1"; missing or non-numeric data counts as not newer.
+                            if(StringUtil.isNewerVersion(upVersion, getVersion()))
                             {
                                 Drawable drawable = getResources().getDrawable(R.drawable.isup_version);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -17,15 +17,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CardGuideActivity extends Activity {
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_card_guide);
-		Handler handler = new Handler();
-		// The Handler is bound to the main thread, so routing runs there after 1000 ms.
+		handler = new Handler();
+		// The Handler is bound to the main thread, so routing runs there after 1000 ms, unless the
+		// guide is closed first.
 		handler.postDelayed(new Start(), 1000); // 延迟进入主界面
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	public void onResume() {
 	    super.onResume();

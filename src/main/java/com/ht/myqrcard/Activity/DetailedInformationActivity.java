@@ -207,18 +207,19 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_addressbook:
-                // flag lets only the first tap save, so a double tap cannot add the contact twice.
-                // The toast and finish() run even when batchAddContact throws, because the catch
-                // only prints the trace.
+                // flag lets only the first saved tap through, so a double tap cannot add the
+                // contact twice. When batchAddContact throws, the failure is shown and the screen
+                // stays, so the user can try again.
                 if (flag == 1) {
                     try {
                         batchAddContact();
+                        showToast("保存成功！");
+                        finish();
+                        flag++;
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        showToast("保存失败！");
                     }
-                    showToast("保存成功！");
-                    finish();
-                    flag++;
                 }
                 break;
             case R.id.tv_head_back:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -146,12 +147,13 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
             } else {
                 isAdd = true;
                 invoiceInfo = new InvoiceInfo();
-                // This branch needs a MyInfo row for cardTime, because myInfo is dereferenced
-                // without a null check. The English branch below does check it.
-                invoiceInfo.setInvoiceCompany(myInfo.getCompany());
-                invoiceInfo.setInvoiceAddress(myInfo.getAddress());
-                invoiceInfo.setInvoiceTele(myInfo.getTelephone());
-                etInvoiceCompany.setText(myInfo.getCompany());
+                // Without a MyInfo row for cardTime the fields stay empty, as in the English branch.
+                if (myInfo != null) {
+                    invoiceInfo.setInvoiceCompany(myInfo.getCompany());
+                    invoiceInfo.setInvoiceAddress(myInfo.getAddress());
+                    invoiceInfo.setInvoiceTele(myInfo.getTelephone());
+                    etInvoiceCompany.setText(myInfo.getCompany());
+                }
             }
         } else {
             invoiceInfo = MyInvoice.getInstance(mContext).queryByTime(cardTime);
@@ -428,10 +430,11 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
                                 invoceaddress = new String[size];
                                 for (int i = 0; i < size; i++) {
                                     // Each entry whose status contains "9" overwrites the saved
-                                    // address, bank, tax and phone values. Later matching entries
-                                    // win, and the company name is never taken from the server.
+                                    // address, bank, tax and phone values, unless it has the update
+                                    // time of the entry taken last. Later matching entries win, and
+                                    // the company name is never taken from the server.
                                     if (mInvoiceList.get(i).getStatus().contains("9")
-                                            && mInvoiceList.get(i).getUpdateTimeStamp() != invoiceTime) {
+                                            && !TextUtils.equals(mInvoiceList.get(i).getUpdateTimeStamp(), invoiceTime)) {
                                         invoiceaddress9 = mInvoiceList.get(i).getCompanyAddress();
                                         invoiceAccount9 = mInvoiceList.get(i).getBankAccount();
                                         invoiceBank9 = mInvoiceList.get(i).getDepositBank();

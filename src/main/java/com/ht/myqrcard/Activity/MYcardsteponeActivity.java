@@ -110,6 +110,13 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        // The static handle lets go of this instance once it is gone.
+        if (Activityone == this) Activityone = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Umeng session tracking requires this call to be paired with MobclickAgent.onPause in
@@ -849,15 +856,16 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                                     website[i] = mUrlList.get(i).getWebsite();
                                 }
                                 // Unlike the other lookups, this dialog is shown for any non-empty
-                                // result, including one whose first website is null or empty.
+                                // result, including one whose first website is null or empty; a
+                                // null website picked leaves the field empty.
                                 new AlertDialog.Builder(mContext).setItems(website, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (seturl.hasFocus()) {
                                             seturl.setText(website[which]);
-                                            seturl.setSelection(website[which].toString().length());
+                                            seturl.setSelection(seturl.length());
                                         } else {
                                             etEnWebsite.setText(website[which]);
-                                            etEnWebsite.setSelection(website[which].toString().length());
+                                            etEnWebsite.setSelection(etEnWebsite.length());
                                         }
                                     }
                                 }).show();
@@ -1366,8 +1374,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         };
         // The Chinese area code carries the leading 0 trunk digit and the English one does not.
         // This direction parses the digits as an int to drop leading zeros: "010" becomes "10",
-        // "0755" becomes "755", and "0" or "000" gives an empty English code. An emptied Chinese
-        // code leaves the English code unchanged, because nothing is set in that case.
+        // "0755" becomes "755", and "0", "000" or an emptied Chinese code gives an empty English
+        // code.
         TelCode=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1379,6 +1387,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                     }else{
                         etEnTelCode.setText(""+enTel);
                     }
+                }else{
+                    etEnTelCode.setText("");
                 }
             }
 
@@ -1424,13 +1434,15 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 etEnFaxCode.removeTextChangedListener(EnFaxCode);
                 if(!setzhFaxAreaCode.getText().toString().equals("")){
                     // Same conversion as the telephone area code: "021" becomes "21", and all
-                    // zeros clear the English fax code.
+                    // zeros, like an emptied code, clear the English fax code.
                     int  enTel=Integer.parseInt(setzhFaxAreaCode.getText().toString());
                     if(enTel==0){
                         etEnFaxCode.setText("");
                     }else{
                         etEnFaxCode.setText(""+enTel);
                     }
+                }else{
+                    etEnFaxCode.setText("");
                 }
             }
 

@@ -1562,7 +1562,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // card's own time.
                 zhCard.setOperation("2");
             } else {
-                zhCard.setCardId(usCard.getCardId());
+                // A new Chinese card takes the cardId of its own English card, the one with its time.
+                for (MyInfoEn twin : MyCardManagerEN.getInstance(this).getAllMyInfoEN()) {
+                    if (twin.getTime() != null && twin.getTime().equals(myInfo.getTime())) {
+                        zhCard.setCardId(twin.getCardId());
+                    }
+                }
                 zhCard.setOperation("1");
             }
             infos.add(zhCard);
@@ -2089,13 +2094,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     switch (obj.getCode()) {
                         case "ACK":
                             if (!getVersion().equals(obj.getData())) {
-                                // Versions are compared as integers with the dots removed.
-                                // Example: "2.1.0" becomes 210 and "2.0.9" becomes 209, so 210 >
-                                // 209 shows the update dialog. Both strings must be digits and
-                                // dots only, or parseInt throws.
-                                int SQLVersion = Integer.parseInt(obj.getData().replace(".", ""));
-                                int AppVersionInt = Integer.parseInt(getVersion().replace(".", ""));
-                                if (SQLVersion > AppVersionInt) {
+                                // Versions are compared part by part as numbers: "2.1.0" is
+                                // newer than "2.0.9" and "1.10" than "1.9", so the update dialog
+                                // shows; data that is not digits and dots never does.
+                                if (StringUtil.isNewerVersion(obj.getData(), getVersion())) {
                                     UpVersion();
                                 }
                             }

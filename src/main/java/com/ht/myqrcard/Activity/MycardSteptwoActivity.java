@@ -65,6 +65,13 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        // The static handle lets go of this instance once it is gone.
+        if (Activitytwo == this) Activitytwo = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);

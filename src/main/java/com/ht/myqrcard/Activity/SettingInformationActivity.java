@@ -1383,13 +1383,13 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
             zhCard.setWebsite(myInfo.getWebUrl());
             zhCard.setSimilarNumber(myInfo.getTime());
             zhCard.setStatus("1");
-            // Operation "2" updates a card that already has a server card id, and "1" creates one.
-            // A new card's similar number is cardTime from the intent rather than the record's own
-            // time.
+            // Operation "2" updates a card that already has a server card id, and "1" creates one
+            // under its English card's id. A new card's similar number is cardTime from the intent
+            // rather than the record's own time.
             if (myInfo.getCardId() != null && !"".equals(myInfo.getCardId())) {
                 zhCard.setOperation("2");
             } else {
-                zhCard.setCardId(usCard.getCardId());
+                zhCard.setCardId(myInfoEn != null ? myInfoEn.getCardId() : null);
                 zhCard.setOperation("1");
                 zhCard.setSimilarNumber(cardTime);
             }
@@ -1487,7 +1487,9 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     }
                 }
                 // saveDate runs whatever the code, so edits are stored locally even when the
-                // server refuses them. It also closes the screen.
+                // server refuses them. It also closes the screen, so the progress dialog goes first.
+                if (hasInternetConnected())
+                    dismissProgressDialog();
                 saveDate();
             }
 
@@ -1504,10 +1506,9 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     myInfo.setIsUpload("2");
                     myInfoEn.setIsUpload("2");
                 }
-                saveDate();
-
                 if (hasInternetConnected())
                     dismissProgressDialog();
+                saveDate();
             }
         });
         mEditAction.sendJsonRequest();
@@ -1805,9 +1806,9 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
 
     /**
      * Chinese area codes carry a leading zero and English ones do not. Parsing drops the zero, so
-     * "010" becomes 10 and shows as "10" in the English field. A code that parses to 0 clears the
-     * English field. The English watcher is detached before the write so it cannot echo back here,
-     * and afterTextChanged re-attaches it.
+     * "010" becomes 10 and shows as "10" in the English field. A code that parses to 0, or an
+     * emptied code, clears the English field. The English watcher is detached before the write so
+     * it cannot echo back here, and afterTextChanged re-attaches it.
      */
     private TextWatcher TelCode = new TextWatcher() {//中文版区号联动
         @Override
@@ -1826,6 +1827,8 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 } else {
                     mEtTelCodeEn.setText(enTel + "");
                 }
+            } else {
+                mEtTelCodeEn.setText("");
             }
         }
 
@@ -1863,7 +1866,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
 
     /**
      * This follows the same rule as TelCode for fax codes: "010" on the Chinese side becomes "10"
-     * on the English side, and a code that parses to 0 clears it.
+     * on the English side, and a code that parses to 0, or an emptied one, clears it.
      */
     private TextWatcher FaxCode = new TextWatcher() {//中文版区号联动
         @Override
@@ -1881,6 +1884,8 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 } else {
                     mEtFaxCodeEn.setText(enFax + "");
                 }
+            } else {
+                mEtFaxCodeEn.setText("");
             }
         }
 

@@ -329,8 +329,8 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
         setDefaultZh(false);
         // Records which list is shown, so onPageSelected reads its times from myInfoEnList.
         isLanZh = false;
-        // Needs a non-empty list with currentPagePosition in range; get throws otherwise.
-        setDefaultTime(myInfoEnList.get(currentPagePosition).getTime());
+        // With no English card stored there is no page and the default time stays.
+        if (!myInfoEnList.isEmpty()) setDefaultTime(myInfoEnList.get(currentPagePosition).getTime());
     }
 
     private void getPicViews(){
@@ -528,9 +528,8 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
         setDefaultZh(true);
         // From here on onPageSelected reads its times from myInfoList.
         isLanZh = true;
-        // As in the English path, the list must hold at least one card and the index must be in
-        // range.
-        setDefaultTime(myInfoList.get(currentPagePosition).getTime());
+        // As in the English path, with no card stored the default time stays.
+        if (!myInfoList.isEmpty()) setDefaultTime(myInfoList.get(currentPagePosition).getTime());
         myPagerAdapter.notifyDataSetChanged();
 
     }

@@ -203,10 +203,10 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
             zhCard.setWebsite(myInfo.getWebUrl());
             zhCard.setSimilarNumber(myInfo.getTime());
             zhCard.setStatus("1");
-            // A card with no cardId is sent as an add and tagged with cardTime. A card with a
-            // cardId is sent as an update.
+            // A card with no cardId is sent as an add under its English card's id and tagged with
+            // cardTime. A card with a cardId is sent as an update.
             if (myInfo.getCardId() == null || "".equals(myInfo.getCardId())) {
-                zhCard.setCardId(usCard.getCardId());
+                zhCard.setCardId(myInfoEn != null ? myInfoEn.getCardId() : null);
                 zhCard.setOperation("1"); //1-add
                 zhCard.setSimilarNumber(cardTime);
             } else {
@@ -249,8 +249,8 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
         mEditAction.setmObjectListener(new ObjectListener() {
             @Override
             public void onStart() {
-                // The progress dialog appears only when online, and onError dismisses it under the
-                // same check.
+                // The progress dialog appears only when online, and both replies dismiss it under the
+                // same check before saveDate closes the screen.
                 if (hasInternetConnected()) showProgressdialog("");
             }
 
@@ -300,7 +300,8 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // Runs for NACK, ACK and unparsed responses alike, so every reply ends the
-                // activity.
+                // activity, after its progress dialog is closed.
+                if (hasInternetConnected()) dismissProgressDialog();
                 saveDate();
             }
 
@@ -314,8 +315,8 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                     myInfo.setIsUpload("2");
                     myInfoEn.setIsUpload("2");
                 }
-                saveDate();
                 if (hasInternetConnected()) dismissProgressDialog();
+                saveDate();
             }
         });
         mEditAction.sendJsonRequest();
@@ -385,6 +386,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                     switch (obj.getCode()) {
                         case "NACK":
                             handleRsCode(obj.getCode() + "", obj.getMessage());
+                            ordinaryStyle();
                             break;
                         case "ACK":
                             // getData() must be a numeric string; any value above 0 switches the
@@ -424,13 +426,16 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                             }
                             break;
                     }
+                } else {
+                    ordinaryStyle();
                 }
 
             }
 
             @Override
             public void onError(String message) {
-                // A failed request falls back to the two ordinary templates.
+                // A failed request, like a refused or unreadable one, falls back to the two
+                // ordinary templates.
                 ordinaryStyle();
             }
         });

@@ -2,13 +2,16 @@ package com.ht.myqrcard.Utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 public class StringUtil {
 
 	/**
-	 * 获取设备IMEI，取不到时返回空字符串
+	 * 获取设备IMEI，取不到时返回空字符串. From Android 6 on, where every app reads the same fixed
+	 * Wi-Fi MAC address, a missing IMEI is replaced by the device's ANDROID_ID.
 	 */
 	public static String getIMEIID(Context context) {
 		String imei = null;
@@ -21,7 +24,28 @@ public class StringUtil {
 			// Newer systems give the device id to privileged apps only.
 			Log.w("StringUtil", "no device id", e);
 		}
+		if (imei == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		return imei == null ? "" : imei;
+	}
+
+	/**
+	 * True when version a is newer than version b, compared part by part as numbers ("2.0" is newer
+	 * than "1.9.1", "1.10" than "1.9"); false when either is missing or not digits and dots.
+	 */
+	public static boolean isNewerVersion(String a, String b) {
+		if (a == null || b == null || !a.matches("\\d+(\\.\\d+)*") || !b.matches("\\d+(\\.\\d+)*")) {
+			return false;
+		}
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	/**

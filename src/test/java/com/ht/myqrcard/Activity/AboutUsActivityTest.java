@@ -30,13 +30,13 @@ public class AboutUsActivityTest {
     @Test
     public void newerServerVersionMarksTheEntryThatOpensTheUpdatePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // An installed 0.9 against the stand-in server's latest 1.0.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        // An installed 0.9.1 against the stand-in server's latest 1.0: newer, though 10 < 91 without the dots.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.1";
         // The intent MainActivity's menu builds for "about".
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class,
                 new Intent(app, AboutUsActivity.class)).setup().get();
         TextView update = activity.findViewById(R.id.tv_about_up);
-        assertEquals("版本号V0.9", update.getText().toString());
+        assertEquals("版本号V0.9.1", update.getText().toString());
 
         TestSupport.waitFor(() -> update.getCompoundDrawables()[2] != null);
         assertNotNull(update.getCompoundDrawables()[2]);

@@ -35,6 +35,12 @@ public class InvoiceInformationActivityTest {
     }
 
     @Test
+    public void chineseInvoiceOfAMissingCardOpensEmpty() {
+        InvoiceInformationActivity activity = TestSupport.openCard(InvoiceInformationActivity.class, "1700000000299");
+        assertEquals("", ((EditText) activity.findViewById(R.id.invoice_etcompany)).getText().toString());
+    }
+
+    @Test
     public void editedInvoiceIsUploadedAndSaved() throws Exception {
         String time = "1700000000201";
         InvoiceInformationActivity activity = open("示例科技乙公司", time);

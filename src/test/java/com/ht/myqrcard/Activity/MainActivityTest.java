@@ -246,6 +246,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void largeViewOfALanguageWithoutCardsOpensEmpty() {
+        for (boolean zh : new boolean[]{true, false}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCardActivity.class).putExtra("isLanZh", zh);
+            ShowCardActivity large = Robolectric.buildActivity(ShowCardActivity.class, intent).setup().get();
+            assertEquals(0, ((ViewPager) large.findViewById(R.id.vpCard)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void shareSendsTheCardImageToWeChat() throws Exception {
         saveZh("张三", 1, "1700000000008", "1");
         MainActivity activity = start();

@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -36,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -110,6 +116,38 @@ public class ScanTest {
         assertTrue(rows.contains(StructuredName.CONTENT_ITEM_TYPE + "=张三"));
         assertTrue(rows.contains(Phone.CONTENT_ITEM_TYPE + "=13800000000"));
         assertTrue(rows.contains(Email.CONTENT_ITEM_TYPE + "=zhang@example.com"));
+    }
+
+    @Test
+    public void deviceWithoutImeiQueuesScansUnderItsOwnAndroidId() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        MyInfo card = new MyInfo();
+        card.setName("张三");
+        card.setCardId("42");
+        ScanActivity scanner = startScanner();
+        feedFrame(scanner, EncodingHandler.createQRCode(card.getvCard(), 300));
+        rqQueryScan scan = new Gson().fromJson(scanner.getScan(), rqQueryScanList.class).getList().get(0);
+        assertEquals("a1b2c3d4e5f60718", scan.getUserId());
+    }
+
+    @Test
+    public void refusedContactSaveIsShownAndTheCardStays() {
+        // the contacts provider refuses the insert, as without the contacts permission
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { throw new SecurityException("Permission Denial"); }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        MyInfo card = new MyInfo();
+        card.setName("张三");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedInformationActivity.class).putExtra("MyInfo", card.getvCard());
+        DetailedInformationActivity detail = Robolectric.buildActivity(DetailedInformationActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_add_addressbook).performClick();
+        assertFalse(detail.isFinishing());
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
