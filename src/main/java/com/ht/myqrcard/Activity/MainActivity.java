@@ -132,11 +132,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     MyInfoEn myInfoEN;
 
     private List<MyInfo> myInfoList;
-    private List<MyInfo> myInfozhsforUpdata0;
-    private List<MyInfo> myInfozhsforUpdata1;
+    private List<MyInfo> myInfozhsForAdd;
+    private List<MyInfo> myInfozhsForEdit;
     private List<MyInfoEn> myInfoEnList;
-    private List<MyInfoEn> myInfoensforUpdata0;
-    private List<MyInfoEn> myInfoensforUpdata1;
+    private List<MyInfoEn> myInfoensForAdd;
+    private List<MyInfoEn> myInfoensForEdit;
     private List<InvoiceInfo> myInvoiceinfo;
 
     private PopupWindow popupWindow;
@@ -951,7 +951,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         final View viewLine = (View) contentView.findViewById(R.id.view_line);
         //标记位     选择样式
         final TextView tvEditStyle = (TextView) contentView.findViewById(R.id.ic_menu_select_style);
-        final View viewline2 = (View) contentView.findViewById(R.id.line_style);
+        final View viewLineStyle = (View) contentView.findViewById(R.id.line_style);
 
         //情径一：名片夹为空
         if (myInfoList.size() == 0 && myInfoEnList.size() == 0) {
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tvEditCard.setVisibility(View.GONE);
             viewLine.setVisibility(View.GONE);
             tvEditStyle.setVisibility(View.GONE);
-            viewline2.setVisibility(View.GONE);
+            viewLineStyle.setVisibility(View.GONE);
             //情径二：当前为中文
         } else if (isLanZh) {
             //当前为中文，样式为3时，部分公司的名片不可改变样式
@@ -969,20 +969,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (myInfoList.get(currentPagePosition).getCompany().equals("示例科技集团") || myInfoList.get(currentPagePosition).getCompany().equals("样例科技集团")) {
                     lltBackground.setBackground(getResources().getDrawable(R.drawable.bg_menu_list_middle));
                     tvEditStyle.setVisibility(View.GONE);
-                    viewline2.setVisibility(View.GONE);
+                    viewLineStyle.setVisibility(View.GONE);
                 } else {
                     tvEditStyle.setVisibility(View.VISIBLE);
-                    viewline2.setVisibility(View.VISIBLE);
+                    viewLineStyle.setVisibility(View.VISIBLE);
                 }
                 //当前为中文，样式为4时，部分公司的名片不可改变样式
             } else if (myInfoList.get(currentPagePosition).getStyleId() == 4) {
                 if (myInfoList.get(currentPagePosition).getCompany().equals("示例新闻")) {
                     lltBackground.setBackground(getResources().getDrawable(R.drawable.bg_menu_list_middle));
                     tvEditStyle.setVisibility(View.GONE);
-                    viewline2.setVisibility(View.GONE);
+                    viewLineStyle.setVisibility(View.GONE);
                 } else {
                     tvEditStyle.setVisibility(View.VISIBLE);
-                    viewline2.setVisibility(View.VISIBLE);
+                    viewLineStyle.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -997,19 +997,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (myInfo.getCompany().equals("示例科技集团") || myInfo.getCompany().equals("样例科技集团")) {
                         lltBackground.setBackground(getResources().getDrawable(R.drawable.bg_menu_list_middle));
                         tvEditStyle.setVisibility(View.GONE);
-                        viewline2.setVisibility(View.GONE);
+                        viewLineStyle.setVisibility(View.GONE);
                     } else {
                         tvEditStyle.setVisibility(View.VISIBLE);
-                        viewline2.setVisibility(View.VISIBLE);
+                        viewLineStyle.setVisibility(View.VISIBLE);
                     }
                 } else if (myInfo.getStyleId() == 4) {
                     if (myInfo.getCompany().equals("示例新闻")) {
                         lltBackground.setBackground(getResources().getDrawable(R.drawable.bg_menu_list_middle));
                         tvEditStyle.setVisibility(View.GONE);
-                        viewline2.setVisibility(View.GONE);
+                        viewLineStyle.setVisibility(View.GONE);
                     } else {
                         tvEditStyle.setVisibility(View.VISIBLE);
-                        viewline2.setVisibility(View.VISIBLE);
+                        viewLineStyle.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -1017,10 +1017,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (myInfoEnList.get(currentPagePosition).getEnCompany().equals("Example Tech Group")) {
                         lltBackground.setBackground(getResources().getDrawable(R.drawable.bg_menu_list_middle));
                         tvEditStyle.setVisibility(View.GONE);
-                        viewline2.setVisibility(View.GONE);
+                        viewLineStyle.setVisibility(View.GONE);
                     } else {
                         tvEditStyle.setVisibility(View.VISIBLE);
-                        viewline2.setVisibility(View.VISIBLE);
+                        viewLineStyle.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 myInfoEnList.addAll(MyCardManagerEN.getInstance(MainActivity.this).getAllMyInfoENORDER());
                 if (myInfoList.size() != 0 || myInfoEnList.size() != 0) {
                     tvEditStyle.setVisibility(View.VISIBLE);
-                    viewline2.setVisibility(View.VISIBLE);
+                    viewLineStyle.setVisibility(View.VISIBLE);
                     String time;
                     if (isLanZh) {
                         time = myInfoList.get(currentPagePosition).getTime();
@@ -1378,15 +1378,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void addCard() {
-        myInfozhsforUpdata0 = new ArrayList<MyInfo>();
-        myInfozhsforUpdata0.addAll(MyCardManager.getInstance(this).getMyInfoWhere("isUpload=0"));
-        myInfoensforUpdata0 = new ArrayList<MyInfoEn>();
-        myInfoensforUpdata0.addAll(MyCardManagerEN.getInstance(this).getAllMyInfoENWhere("isUpload=0"));
+        myInfozhsForAdd = new ArrayList<MyInfo>();
+        myInfozhsForAdd.addAll(MyCardManager.getInstance(this).getMyInfoWhere("isUpload=0"));
+        myInfoensForAdd = new ArrayList<MyInfoEn>();
+        myInfoensForAdd.addAll(MyCardManagerEN.getInstance(this).getAllMyInfoENWhere("isUpload=0"));
         List<rsCard> infos = new ArrayList<rsCard>();
         // Only rows with isUpload=0 (never uploaded) are sent here, each as operation "1" (new).
-        for (int i = 0; i < myInfozhsforUpdata0.size(); i++) {
+        for (int i = 0; i < myInfozhsForAdd.size(); i++) {
             rsCard zhCard = new rsCard();
-            MyInfo myInfo = myInfozhsforUpdata0.get(i);
+            MyInfo myInfo = myInfozhsForAdd.get(i);
 
             // The user id is the value from StringUtil.getIMEIID. When that is empty, the Wi-Fi
             // MAC address is used instead.
@@ -1418,9 +1418,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             infos.add(zhCard);
 
         }
-        for (int i = 0; i < myInfoensforUpdata0.size(); i++) {
+        for (int i = 0; i < myInfoensForAdd.size(); i++) {
             rsCard usCard = new rsCard();
-            MyInfoEn myInfoEN = myInfoensforUpdata0.get(i);
+            MyInfoEn myInfoEN = myInfoensForAdd.get(i);
             if (StringUtil.getIMEIID(mContext).equals("")) {
                 WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifi.getConnectionInfo();
@@ -1468,20 +1468,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Each card takes id and cardId from its own result entry; the
                                 // server answers in the order the cards were sent.
                                 int k = 0;
-                                for (MyInfo temp : myInfozhsforUpdata0){
+                                for (MyInfo temp : myInfozhsForAdd){
                                         temp.setIsUpload("1");
                                         temp.setCloudId(obj.getData().get(k).getId());
                                         temp.setCardId(obj.getData().get(k++).getCardId());
                                         MyCardManager.getInstance(mContext).updateStatus(temp);
                                 }
-                                myInfozhsforUpdata0.clear();
-                                for (MyInfoEn temp:myInfoensforUpdata0){
+                                myInfozhsForAdd.clear();
+                                for (MyInfoEn temp:myInfoensForAdd){
                                     temp.setIsUpload("1");
                                     temp.setCloudId(obj.getData().get(k).getId());
                                     temp.setCardId(obj.getData().get(k++).getCardId());
                                     MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
                                 }
-                                myInfoensforUpdata0.clear();
+                                myInfoensForAdd.clear();
                                 break;
                             case "NACK":
                                 String code = "" + obj.getCode();
@@ -1521,17 +1521,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void editCard() {
-        myInfozhsforUpdata1 = new ArrayList<MyInfo>();
+        myInfozhsForEdit = new ArrayList<MyInfo>();
         // isUpload=2 marks cards edited locally after their first upload.
-        myInfozhsforUpdata1.addAll(MyCardManager.getInstance(this).getMyInfoWhere("isUpload=2"));
-        myInfoensforUpdata1 = new ArrayList<MyInfoEn>();
-        myInfoensforUpdata1.addAll(MyCardManagerEN.getInstance(this).getAllMyInfoENWhere("isUpload=2"));
+        myInfozhsForEdit.addAll(MyCardManager.getInstance(this).getMyInfoWhere("isUpload=2"));
+        myInfoensForEdit = new ArrayList<MyInfoEn>();
+        myInfoensForEdit.addAll(MyCardManagerEN.getInstance(this).getAllMyInfoENWhere("isUpload=2"));
         List<rsCard> infos = new ArrayList<rsCard>();
         rsCard zhCard = new rsCard();
         rsCard usCard = new rsCard();
-        for (int i = 0; i < myInfozhsforUpdata1.size(); i++) {
+        for (int i = 0; i < myInfozhsForEdit.size(); i++) {
             zhCard = new rsCard();
-            MyInfo myInfo = myInfozhsforUpdata1.get(i);
+            MyInfo myInfo = myInfozhsForEdit.get(i);
 
             if (StringUtil.getIMEIID(mContext).equals("")) {
                 WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -1573,9 +1573,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             infos.add(zhCard);
 
         }
-        for (int i = 0; i < myInfoensforUpdata1.size(); i++) {
+        for (int i = 0; i < myInfoensForEdit.size(); i++) {
             usCard = new rsCard();
-            MyInfoEn myInfoEn = myInfoensforUpdata1.get(i);
+            MyInfoEn myInfoEn = myInfoensForEdit.get(i);
             usCard.setCardId(myInfoEn.getCardId());
 
             if (StringUtil.getIMEIID(mContext).equals("")) {
@@ -1635,20 +1635,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // cardId from their own result entry, as in addCard.
                             case "ACK":
                                 int k = 0;
-                                for (MyInfo temp : myInfozhsforUpdata1){
+                                for (MyInfo temp : myInfozhsForEdit){
                                         temp.setIsUpload("1");
                                         temp.setCloudId(obj.getData().get(k).getId());
                                         temp.setCardId(obj.getData().get(k++).getCardId());
                                         MyCardManager.getInstance(mContext).updateStatus(temp);
                                 }
-                                myInfozhsforUpdata1.clear();
-                                for (MyInfoEn temp:myInfoensforUpdata1){
+                                myInfozhsForEdit.clear();
+                                for (MyInfoEn temp:myInfoensForEdit){
                                     temp.setIsUpload("1");
                                     temp.setCloudId(obj.getData().get(k).getId());
                                     temp.setCardId(obj.getData().get(k++).getCardId());
                                     MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
                                 }
-                                myInfoensforUpdata1.clear();
+                                myInfoensForEdit.clear();
                                 break;
                             case "NACK":
                                 String code = "" + obj.getCode();
@@ -1936,13 +1936,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 zhMyInfo.setCompany(zhCode.getCompany());
                 Telephone = zhCode.getTel();
                 String regEx = "[^0-9]";
-                Pattern p = Pattern.compile(regEx);
-                Matcher m = p.matcher(Telephone);
+                Pattern telPattern = Pattern.compile(regEx);
+                Matcher telMatcher = telPattern.matcher(Telephone);
                 // Keeps digits only. With more than 8 digits, the last 8 become the number and the
                 // rest become the area code, because length()-1-7 equals length()-8. Example: "010
                 // 1234 5678" gives digits "01012345678" (11), code "010", number "12345678",
                 // stored as "010-12345678".
-                Telephone = m.replaceAll("").trim();
+                Telephone = telMatcher.replaceAll("").trim();
                 // With 8 digits or fewer the raw, unstripped tel string is stored unchanged.
                 if (Telephone.length() > 8) {
                     Phonecode = Telephone.substring(0, Telephone.length() - 1 - 7);
@@ -1952,9 +1952,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     zhMyInfo.setTelephone(zhCode.getTel());
                 }
                 Fax = zhCode.getFax();
-                Pattern p1 = Pattern.compile(regEx);
-                Matcher m1 = p1.matcher(Fax);
-                Fax = m1.replaceAll("").trim();
+                Pattern faxPattern = Pattern.compile(regEx);
+                Matcher faxMatcher = faxPattern.matcher(Fax);
+                Fax = faxMatcher.replaceAll("").trim();
                 // Same split as the telephone. Example: fax digits "02187654321" give
                 // "021-87654321".
                 if (Fax.length() > 8) {
@@ -2014,9 +2014,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 String Faxen = enCode.getFax();
                 String regEx = "[^0-9]";
-                Pattern p = Pattern.compile(regEx);
-                Matcher m = p.matcher(Faxen);
-                Faxen = m.replaceAll("").trim();
+                Pattern faxPattern = Pattern.compile(regEx);
+                Matcher faxMatcher = faxPattern.matcher(Faxen);
+                Faxen = faxMatcher.replaceAll("").trim();
                 if (!"null".equals(zhStr)) {
                     if (Fax.length() > 8) {
                         // Parsing the area code as an int drops its leading zero. Example: Faxcode
@@ -2039,9 +2039,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 String PhoneEn = enCode.getTel();
-                Pattern p1 = Pattern.compile(regEx);
-                Matcher m1 = p1.matcher(PhoneEn);
-                PhoneEn = m1.replaceAll("").trim();
+                Pattern telPattern = Pattern.compile(regEx);
+                Matcher telMatcher = telPattern.matcher(PhoneEn);
+                PhoneEn = telMatcher.replaceAll("").trim();
                 if (!"null".equals(zhStr)) {
                     if (Telephone.length() > 8) {
                         // Same leading-zero drop as the fax. Phonecode "010" becomes 10, giving
@@ -2302,15 +2302,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Bitmap headBitmap = Picasso.with(MainActivity.this).load(R.drawable.ecardlogo).get();
                     // The logo is cropped to a square of its shorter side, then scaled to one
                     // fifth of the QR height. A 350 px code gives a 70 px logo.
-                    int rawHeight2 = Math.min(headBitmap.getWidth(), headBitmap.getHeight());
+                    int logoSide = Math.min(headBitmap.getWidth(), headBitmap.getHeight());
 
                     int newHeight = qrCodeBitmap.getHeight() / 5;
 
-                    float heightScale2 = ((float) newHeight / rawHeight2);
-                    Matrix matrix2 = new Matrix();
-                    matrix2.setScale(heightScale2, heightScale2);
+                    float logoScale = ((float) newHeight / logoSide);
+                    Matrix logoMatrix = new Matrix();
+                    logoMatrix.setScale(logoScale, logoScale);
 
-                    newLogoBitmap = Bitmap.createBitmap(headBitmap, 0, 0, rawHeight2, rawHeight2, matrix2, true);
+                    newLogoBitmap = Bitmap.createBitmap(headBitmap, 0, 0, logoSide, logoSide, logoMatrix, true);
                     //释放headBitmap
                     headBitmap.recycle();
                     canvas.drawBitmap(newLogoBitmap, newFrameBitmap.getWidth() / 2 - newLogoBitmap.getWidth() / 2, newFrameBitmap.getHeight() / 2 - newLogoBitmap.getHeight() / 2, null);
@@ -2346,15 +2346,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Bitmap headBitmap = Picasso.with(MainActivity.this).load(R.drawable.ecardlogo).get();
                     // Unlike the Chinese branch, this takes the logo's height alone as the square
                     // side.
-                    int rawHeight2 = headBitmap.getHeight();
+                    int logoSide = headBitmap.getHeight();
 
                     int newHeight = qrCodeBitmap.getHeight() / 5;
 
-                    float heightScale2 = ((float) newHeight / rawHeight2);
-                    Matrix matrix2 = new Matrix();
-                    matrix2.setScale(heightScale2, heightScale2);
+                    float logoScale = ((float) newHeight / logoSide);
+                    Matrix logoMatrix = new Matrix();
+                    logoMatrix.setScale(logoScale, logoScale);
 
-                    newLogoBitmap = Bitmap.createBitmap(headBitmap, 0, 0, rawHeight2, rawHeight2, matrix2, true);
+                    newLogoBitmap = Bitmap.createBitmap(headBitmap, 0, 0, logoSide, logoSide, logoMatrix, true);
                     //释放headBitmap
                     headBitmap.recycle();
                     canvas.drawBitmap(newLogoBitmap, newFrameBitmap.getWidth() / 2 - newLogoBitmap.getWidth() / 2, newFrameBitmap.getHeight() / 2 - newLogoBitmap.getHeight() / 2, null);
