@@ -916,9 +916,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ChangeRightIc();
                     isOpenWindow = false;
                 } else {
-                    Drawable editinfo = getResources().getDrawable(R.drawable.ic_close_window);
-                    editinfo.setBounds(0, 0, editinfo.getMinimumWidth(), editinfo.getMinimumHeight());
-                    mTvRight.setCompoundDrawables(null, null, editinfo, null);
+                    Drawable closeWindow = getResources().getDrawable(R.drawable.ic_close_window);
+                    closeWindow.setBounds(0, 0, closeWindow.getMinimumWidth(), closeWindow.getMinimumHeight());
+                    mTvRight.setCompoundDrawables(null, null, closeWindow, null);
                     showPopwindow(v);
                     isOpenWindow = true;
                 }
@@ -1254,7 +1254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 弹出提示框
      */
     private void DialogLaChange() {
-        Dialog builder = new AlertDialog.Builder(this)
+        Dialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("您还没有名片可进行切换，是否进行设置？")
                 .setTitle("提示")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1279,15 +1279,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .create();
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
     }
 
     /**
      * 提示尚无英文版名片
      */
     private void DialogIsEmptyEn() {
-        Dialog builder = new AlertDialog.Builder(this)
+        Dialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("您还没有英文版名片，是否前往设置？")
                 .setTitle("提示")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1318,15 +1318,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .create();
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
     }
 
     /**
      * 提示尚无中文版名片
      */
     private void DialogIsEmptyCn() {
-        Dialog builder = new AlertDialog.Builder(this)
+        Dialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("您还没有中文版名片，是否前往设置？")
                 .setTitle("提示")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1357,8 +1357,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .create();
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
 
     }
 
@@ -1468,18 +1468,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Each card takes id and cardId from its own result entry; the
                                 // server answers in the order the cards were sent.
                                 int k = 0;
-                                for (MyInfo temp : myInfozhsForAdd){
-                                        temp.setIsUpload("1");
-                                        temp.setCloudId(obj.getData().get(k).getId());
-                                        temp.setCardId(obj.getData().get(k++).getCardId());
-                                        MyCardManager.getInstance(mContext).updateStatus(temp);
+                                for (MyInfo card : myInfozhsForAdd){
+                                        card.setIsUpload("1");
+                                        card.setCloudId(obj.getData().get(k).getId());
+                                        card.setCardId(obj.getData().get(k++).getCardId());
+                                        MyCardManager.getInstance(mContext).updateStatus(card);
                                 }
                                 myInfozhsForAdd.clear();
-                                for (MyInfoEn temp:myInfoensForAdd){
-                                    temp.setIsUpload("1");
-                                    temp.setCloudId(obj.getData().get(k).getId());
-                                    temp.setCardId(obj.getData().get(k++).getCardId());
-                                    MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
+                                for (MyInfoEn card:myInfoensForAdd){
+                                    card.setIsUpload("1");
+                                    card.setCloudId(obj.getData().get(k).getId());
+                                    card.setCardId(obj.getData().get(k++).getCardId());
+                                    MyCardManagerEN.getInstance(mContext).updateStatusEN(card);
                                 }
                                 myInfoensForAdd.clear();
                                 break;
@@ -1635,18 +1635,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // cardId from their own result entry, as in addCard.
                             case "ACK":
                                 int k = 0;
-                                for (MyInfo temp : myInfozhsForEdit){
-                                        temp.setIsUpload("1");
-                                        temp.setCloudId(obj.getData().get(k).getId());
-                                        temp.setCardId(obj.getData().get(k++).getCardId());
-                                        MyCardManager.getInstance(mContext).updateStatus(temp);
+                                for (MyInfo card : myInfozhsForEdit){
+                                        card.setIsUpload("1");
+                                        card.setCloudId(obj.getData().get(k).getId());
+                                        card.setCardId(obj.getData().get(k++).getCardId());
+                                        MyCardManager.getInstance(mContext).updateStatus(card);
                                 }
                                 myInfozhsForEdit.clear();
-                                for (MyInfoEn temp:myInfoensForEdit){
-                                    temp.setIsUpload("1");
-                                    temp.setCloudId(obj.getData().get(k).getId());
-                                    temp.setCardId(obj.getData().get(k++).getCardId());
-                                    MyCardManagerEN.getInstance(mContext).updateStatusEN(temp);
+                                for (MyInfoEn card:myInfoensForEdit){
+                                    card.setIsUpload("1");
+                                    card.setCloudId(obj.getData().get(k).getId());
+                                    card.setCardId(obj.getData().get(k++).getCardId());
+                                    MyCardManagerEN.getInstance(mContext).updateStatusEN(card);
                                 }
                                 myInfoensForEdit.clear();
                                 break;
@@ -1695,10 +1695,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The pending delete list is stored as rqQueryDeleteCardList JSON. It is cleared only on
         // ACK, so a failed or refused delete is sent again on the next launch.
         if (getDeleteCardId() != null && !"".equals(getDeleteCardId())) {
-            rqQueryDeleteCardList cardid = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
+            rqQueryDeleteCardList deleteList = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
             }.getType(), getDeleteCardId(), mContext);
 
-            QueryCardDeleteAction mDeleteAction = new QueryCardDeleteAction(mContext, cardid.getList());
+            QueryCardDeleteAction mDeleteAction = new QueryCardDeleteAction(mContext, deleteList.getList());
             mDeleteAction.setmObjectListener(new ObjectListener() {
                 @Override
                 public void onStart() {
@@ -1813,7 +1813,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Only invoices with isUpload=0 are sent.
         myInvoiceinfo.addAll(MyInvoice.getInstance(this).getInvoiceWhere("isUpload=0"));
 
-        List<rqQueryInvoice> mlist = new ArrayList<rqQueryInvoice>();
+        List<rqQueryInvoice> invoiceRequests = new ArrayList<rqQueryInvoice>();
         for (int i = 0; i < myInvoiceinfo.size(); i++) {
             rqQueryInvoice rqInvoice = new rqQueryInvoice();
             InvoiceInfo invoiceInfo = myInvoiceinfo.get(i);
@@ -1826,11 +1826,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             rqInvoice.setCompanyPhone(invoiceInfo.getInvoiceTele());
             rqInvoice.setTaxpayerNumber(invoiceInfo.getTaxpayerId());
 
-            mlist.add(rqInvoice);
+            invoiceRequests.add(rqInvoice);
 
         }
-        if (mlist.size() > 0) {
-            InVoiceUploadAction mInvoiceAction = new InVoiceUploadAction(mContext, mlist);
+        if (invoiceRequests.size() > 0) {
+            InVoiceUploadAction mInvoiceAction = new InVoiceUploadAction(mContext, invoiceRequests);
             mInvoiceAction.setmObjectListener(new ObjectListener() {
                 @Override
                 public void onStart() {
@@ -1847,10 +1847,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Response ids are matched to invoices by index. The server must
                                 // return one id per invoice, in the order sent.
                                 for (int i = 0; i < myInvoiceinfo.size(); i++) {
-                                    InvoiceInfo temp = myInvoiceinfo.get(i);
-                                    temp.setIsUpload(1);
-                                    temp.setInvoiceId(obj.getData().get(i));
-                                    MyInvoice.getInstance(mContext).updateStatus(temp);
+                                    InvoiceInfo uploaded = myInvoiceinfo.get(i);
+                                    uploaded.setIsUpload(1);
+                                    uploaded.setInvoiceId(obj.getData().get(i));
+                                    MyInvoice.getInstance(mContext).updateStatus(uploaded);
 
                                 }
                                 myInvoiceinfo.clear();
@@ -2125,7 +2125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 提示更新版本
      */
     private void UpVersion() {
-        Dialog builder = new AlertDialog.Builder(this)
+        Dialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("检测到有新的版本，是否前往更新？")
                 .setTitle("提示")
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -2147,8 +2147,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .create();
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
     }
 
     //******************************************************************************************
@@ -2185,10 +2185,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 发送图片到微信  i为1时发送给朋友，否则发送到朋友圈
+     * 发送图片到微信  shareTarget为1时发送给朋友，否则发送到朋友圈
      *
      */
-    public void SharetoFriends(int i) {
+    public void SharetoFriends(int shareTarget) {
         regToWx();
         WXImageObject imobj = new WXImageObject(mbitmap);
         WXMediaMessage msg = new WXMediaMessage();
@@ -2202,7 +2202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         req.transaction = buildTransaction("img");
         req.message = msg;
         // 1 sends to a single chat (WXSceneSession). Any other value posts to the timeline.
-        if (i == 1) {
+        if (shareTarget == 1) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
