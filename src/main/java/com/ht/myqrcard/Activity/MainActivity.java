@@ -213,8 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe
     public void onEventMainThread(FirstEvent event) {
-        String msg = event.getMsg();
-        Log.d("dev_one", msg);
+        Log.d("dev_one", event.getMsg());
         initData();
     }
 
@@ -1226,7 +1225,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tvlistEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id = v.getId();
                 popupWindow.dismiss();
                 isOpenWindow = false;
                 ChangeRightIc();
@@ -1484,8 +1482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 myInfoensForAdd.clear();
                                 break;
                             case "NACK":
-                                String code = "" + obj.getCode();
-                                handleRsCode(code, obj.getMessage());
+                                handleRsCode(obj.getCode(), obj.getMessage());
                                 //添加失败，更新isUpload为0
                                 if (myInfo != null && myInfoEN == null) {
                                     myInfo.setIsUpload("0");
@@ -1651,8 +1648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 myInfoensForEdit.clear();
                                 break;
                             case "NACK":
-                                String code = "" + obj.getCode();
-                                handleRsCode(code, obj.getMessage());
+                                handleRsCode(obj.getCode(), obj.getMessage());
                                 //上传失败，更新isUpload为2
                                 if (myInfo != null && myInfoEN == null) {
                                     myInfo.setIsUpload("2");
@@ -1857,8 +1853,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case "NACK":
                                 if (myInvoiceinfo != null) {
-                                    String code = "" + obj.getCode();
-                                    handleRsCode(code, obj.getMessage());
+                                    handleRsCode(obj.getCode(), obj.getMessage());
                                     if (invoiceInfo != null) {
                                         invoiceInfo.setIsUpload(0);
                                         MyInvoice.getInstance(mContext).updateStatus(invoiceInfo);
@@ -1990,8 +1985,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // from the English data. The "+86-" prefix is added only to a non-empty mobile.
                 if (!"null".equals(zhStr)) {
                     if (!"".equals(Mobile)) {
-                        String MobilePhone = "+86-" + Mobile;
-                        enMyInfo.setEnPhone(MobilePhone);
+                        enMyInfo.setEnPhone("+86-" + Mobile);
                     } else {
                         enMyInfo.setEnPhone("");
                     }
@@ -2103,8 +2097,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             break;
                         case "NACK":
-                            String code = "" + obj.getCode();
-                            handleRsCode(code, obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         default:
                             break;
