@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.app.zBar.encoding.EncodingHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -2111,7 +2112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        mAction.sendJsonRequestMethod(1);
+        mAction.sendJsonRequestMethod(Request.Method.POST);
     }
 
     /**
