@@ -385,29 +385,29 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
             mEtFax.setText("");
             mEtFaxCode.setText("");
         } else {
-            String Fax = myInfo.getFax();
+            String fax = myInfo.getFax();
             // The Chinese fax is stored as "<code>-<number>", so "010-12345678" gives "010" and
             // "12345678". A value without a dash goes wholly into the number field.
-            if (Fax.contains("-")) {
-                String[] temp = Fax.split("-");
-                mEtFaxCode.setText(temp[0]);
-                mEtFax.setText(temp[1]);
+            if (fax.contains("-")) {
+                String[] array = fax.split("-");
+                mEtFaxCode.setText(array[0]);
+                mEtFax.setText(array[1]);
             } else {
-                mEtFax.setText(Fax);
+                mEtFax.setText(fax);
             }
         }
         if (myInfo.getTelephone() == null || myInfo.getTelephone().equals("")) {
             mEtTelCode.setText("");
             mEtTelPhone.setText("");
         } else {
-            String Tel = myInfo.getTelephone();
+            String tel = myInfo.getTelephone();
             // The Chinese telephone uses the same "<code>-<number>" layout as the fax.
-            if (Tel.contains("-")) {
-                String[] array = Tel.split("-");
+            if (tel.contains("-")) {
+                String[] array = tel.split("-");
                 mEtTelCode.setText(array[0]);
                 mEtTelPhone.setText(array[1]);
             } else {
-                mEtTelPhone.setText(Tel);
+                mEtTelPhone.setText(tel);
             }
         }
         mEtEmail.setText(myInfo.getEmail());
@@ -631,7 +631,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
     }
 
     private void DialogIsDeleteZh() {
-        Dialog builder = new AlertDialog.Builder(this).setMessage("确认删除这张中文名片吗？").setTitle("提示")
+        Dialog deleteDialog = new AlertDialog.Builder(this).setMessage("确认删除这张中文名片吗？").setTitle("提示")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -674,12 +674,12 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                     }
                 }).create();
-        builder.setCanceledOnTouchOutside(true);
-        builder.show();
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.show();
     }
 
     private void DialogIsDeleteEn() {
-        Dialog delete = new AlertDialog.Builder(this).setMessage("确认删除这张英文名片吗？").setTitle("提示")
+        Dialog deleteDialog = new AlertDialog.Builder(this).setMessage("确认删除这张英文名片吗？").setTitle("提示")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -720,8 +720,8 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                     }
                 }).create();
-        delete.setCanceledOnTouchOutside(true);
-        delete.show();
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.show();
     }
 
     /**
@@ -1299,17 +1299,17 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                             // setDeleteCardId. The new id comes first, followed by the ids already
                             // stored. If the stored list is missing or cannot be read, a new one
                             // is started.
-                            rqQueryDeleteCardList cardid = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
+                            rqQueryDeleteCardList deleteList = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
                             }.getType(), getDeleteCardId(), mContext);
-                            if (cardid == null) {
-                                cardid = new rqQueryDeleteCardList();
-                                cardid.setList(dList);
+                            if (deleteList == null) {
+                                deleteList = new rqQueryDeleteCardList();
+                                deleteList.setList(dList);
                             } else {
-                                dList.addAll(cardid.getList());
-                                cardid.setList(dList);
+                                dList.addAll(deleteList.getList());
+                                deleteList.setList(dList);
                             }
                             Gson gson = new Gson();
-                            String strList = gson.toJson(cardid);
+                            String strList = gson.toJson(deleteList);
                             setDeleteCardId(strList);
                             break;
                         case "ACK":
@@ -1329,17 +1329,17 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 Log.d("search address", "cuowu");
                 // A network error merges the id into the stored pending-delete list in the same
                 // way as NACK.
-                rqQueryDeleteCardList cardid = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
+                rqQueryDeleteCardList deleteList = MGson.fromJson(new TypeToken<rqQueryDeleteCardList>() {
                 }.getType(), getDeleteCardId(), mContext);
-                if (cardid == null) {
-                    cardid = new rqQueryDeleteCardList();
-                    cardid.setList(dList);
+                if (deleteList == null) {
+                    deleteList = new rqQueryDeleteCardList();
+                    deleteList.setList(dList);
                 } else {
-                    dList.addAll(cardid.getList());
-                    cardid.setList(dList);
+                    dList.addAll(deleteList.getList());
+                    deleteList.setList(dList);
                 }
                 Gson gson = new Gson();
-                String strList = gson.toJson(cardid);
+                String strList = gson.toJson(deleteList);
                 setDeleteCardId(strList);
 
                 if (hasInternetConnected())
@@ -1821,11 +1821,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
 
             mEtTelCodeEn.removeTextChangedListener(EnTelCode);
             if (!mEtTelCode.getText().toString().equals("")) {//不为空
-                int enTel = Integer.parseInt(mEtTelCode.getText().toString());//转为int
-                if (enTel == 0) {//判断是否为0
+                int areaCode = Integer.parseInt(mEtTelCode.getText().toString());//转为int
+                if (areaCode == 0) {//判断是否为0
                     mEtTelCodeEn.setText("");
                 } else {
-                    mEtTelCodeEn.setText(enTel + "");
+                    mEtTelCodeEn.setText(areaCode + "");
                 }
             } else {
                 mEtTelCodeEn.setText("");
@@ -1878,11 +1878,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             mEtFaxCodeEn.removeTextChangedListener(EnFaxCode);
             if (!mEtFaxCode.getText().toString().equals("")) {//不为空
-                int enFax = Integer.parseInt(mEtFaxCode.getText().toString());//转为int
-                if (enFax == 0) {//判断是否为0
+                int areaCode = Integer.parseInt(mEtFaxCode.getText().toString());//转为int
+                if (areaCode == 0) {//判断是否为0
                     mEtFaxCodeEn.setText("");
                 } else {
-                    mEtFaxCodeEn.setText(enFax + "");
+                    mEtFaxCodeEn.setText(areaCode + "");
                 }
             } else {
                 mEtFaxCodeEn.setText("");
