@@ -209,7 +209,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
         mTvDeleteZh = (TextView) viewEditcn.findViewById(R.id.tv_delete_zh);
         mTvEmailPromptZh = (TextView) viewEditcn.findViewById(R.id.tv_et_email_prompt);
 
-        viewLineZH = (View) viewEditcn.findViewById(R.id.view_divide_line_zh_en);
+        viewLineZH = viewEditcn.findViewById(R.id.view_divide_line_zh_en);
 
         etNameEn = (EditText) viewEditen.findViewById(R.id.ed_et_en_set_name);
         etCompanyEn = (EditText) viewEditen.findViewById(R.id.ed_et_en_set_company);
@@ -232,7 +232,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
         mTvAddressPrompten = (TextView) viewEditen.findViewById(R.id.tv_et_address_prompt_en);
         mTvDeleteEn = (TextView) viewEditen.findViewById(R.id.tv_delete_en);
         mTvEmailPromptEn = (TextView) viewEditen.findViewById(R.id.tv_et_email_prompt_en);
-        viewLineEn = (View) viewEditen.findViewById(R.id.view_divide_line_en_zh);
+        viewLineEn = viewEditen.findViewById(R.id.view_divide_line_en_zh);
 
         // The lists are cleared rather than replaced if initView runs again.
         if (mComList == null) {
@@ -1039,7 +1039,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         case "ACK":
                             // An empty or missing result list shows no dialog.
@@ -1058,10 +1058,10 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                                         // has focus.
                                         if (mEtWebUrl.hasFocus()) {
                                             mEtWebUrl.setText(website[which]);
-                                            mEtWebUrl.setSelection(website[which].toString().length());
+                                            mEtWebUrl.setSelection(website[which].length());
                                         } else {
                                             etWebsiteEn.setText(website[which]);
-                                            etWebsiteEn.setSelection(website[which].toString().length());
+                                            etWebsiteEn.setSelection(website[which].length());
 
                                         }
 
@@ -1121,7 +1121,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         case "ACK":
                             if (obj.getData() != null && obj.getData().size() > 0) {
@@ -1142,11 +1142,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                                                 // has focus.
                                                 if (mEtCompany.hasFocus()) {
                                                     mEtCompany.setText(companyName[which]);
-                                                    mEtCompany.setSelection(companyName[which].toString().length());
+                                                    mEtCompany.setSelection(companyName[which].length());
                                                 } else {
                                                     etCompanyEn.setText(companyName[which]);
                                                     etCompanyEn.setSelection(companyName[which]
-                                                            .toString().length());
+                                                            .length());
                                                 }
                                             }
                                         }).show();
@@ -1209,7 +1209,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         case "ACK":
                             if (obj.getData() != null && obj.getData().size() > 0) {
@@ -1230,11 +1230,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                                                 // field has focus.
                                                 if (mEtAddress.hasFocus()) {
                                                     mEtAddress.setText(addressName[which]);
-                                                    mEtAddress.setSelection(addressName[which].toString().length());
+                                                    mEtAddress.setSelection(addressName[which].length());
                                                 } else {
                                                     etAddressEn.setText(addressName[which]);
                                                     etAddressEn.setSelection(addressName[which]
-                                                            .toString().length());
+                                                            .length());
                                                 }
                                             }
                                         }).show();
@@ -1447,7 +1447,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     switch (obj.getCode()) {
                         case "NACK":
                             // On a refusal, every record present is marked isUpload "2".
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             if (myInfo != null && myInfoEn == null) {
                                 myInfo.setIsUpload("2");
                             } else if (myInfo == null && myInfoEn != null) {
