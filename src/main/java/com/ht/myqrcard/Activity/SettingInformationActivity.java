@@ -825,8 +825,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (mEtTelCode.getText().toString() == null || mEtTelCode.getText().toString().equals("")) {
                     myInfo.setTelephone(mEtTelPhone.getText().toString());
                 } else {
-                    String mTel = mEtTelCode.getText().toString() + "-" + mEtTelPhone.getText().toString();
-                    myInfo.setTelephone(mTel);
+                    myInfo.setTelephone(mEtTelCode.getText().toString() + "-" + mEtTelPhone.getText().toString());
                 }
             }
 
@@ -839,13 +838,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (mEtFaxCode.getText().toString() == null || mEtFaxCode.getText().toString().equals("")) {
                     myInfo.setFax(mEtFax.getText().toString());
                 } else {
-                    String mFax = mEtFaxCode.getText().toString() + "-" + mEtFax.getText().toString();
-                    myInfo.setFax(mFax);
+                    myInfo.setFax(mEtFaxCode.getText().toString() + "-" + mEtFax.getText().toString());
                 }
             }
             myInfo.setEmail(mEtEmail.getText().toString());
-            String mNewUrl = mEtWebUrl.getText().toString().replace("http://", "");
-            myInfo.setWebUrl(mNewUrl);
+            myInfo.setWebUrl(mEtWebUrl.getText().toString().replace("http://", ""));
             String postionstr = "";
             int i = 0;
             // At most the first three whitespace-separated words of the position are kept, joined
@@ -883,8 +880,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     if (mEtTelCode.getText().toString() == null || mEtTelCode.getText().toString().equals("")) {
                         myInfo.setTelephone(mEtTelPhone.getText().toString());
                     } else {
-                        String mTel = mEtTelCode.getText().toString() + "-" + mEtTelPhone.getText().toString();
-                        myInfo.setTelephone(mTel);
+                        myInfo.setTelephone(mEtTelCode.getText().toString() + "-" + mEtTelPhone.getText().toString());
                     }
                 }
 
@@ -896,13 +892,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     if (mEtFaxCode.getText().toString() == null || mEtFaxCode.getText().toString().equals("")) {
                         myInfo.setFax(mEtFax.getText().toString());
                     } else {
-                        String mFax = mEtFaxCode.getText().toString() + "-" + mEtFax.getText().toString();
-                        myInfo.setFax(mFax);
+                        myInfo.setFax(mEtFaxCode.getText().toString() + "-" + mEtFax.getText().toString());
                     }
                 }
                 myInfo.setEmail(mEtEmail.getText().toString());
-                String mNewUrl = mEtWebUrl.getText().toString().replace("http://", "");
-                myInfo.setWebUrl(mNewUrl);
+                myInfo.setWebUrl(mEtWebUrl.getText().toString().replace("http://", ""));
                 myInfo.setPosition(mEtPosition.getText().toString());
                 // Template and time come from the English card, captured when the Chinese section
                 // was opened, so both languages share one time key.
@@ -917,8 +911,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
             } else {
                 // The English mobile is saved as "+86-<number>", the format insertEnglishInfo
                 // splits when loading.
-                String mPhoneEn = "+86" + "-" + etPhoneEn.getText().toString();
-                myInfoEn.setEnPhone(mPhoneEn);
+                myInfoEn.setEnPhone("+86" + "-" + etPhoneEn.getText().toString());
             }
             if (etTelEn.getText().toString() == null || etTelEn.getText().toString().equals("")) {
                 myInfoEn.setEnTele("");
@@ -928,8 +921,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 } else {
                     // The English telephone is saved as "+86-<code>-<number>", so "10" and
                     // "12345678" give "+86-10-12345678". Without a code only the number is stored.
-                    String mTelEn = "+86-" + mEtTelCodeEn.getText().toString() + "-" + etTelEn.getText().toString();
-                    myInfoEn.setEnTele(mTelEn);
+                    myInfoEn.setEnTele("+86-" + mEtTelCodeEn.getText().toString() + "-" + etTelEn.getText().toString());
                 }
             }
             if (etFaxEn.getText().toString() == null || etFaxEn.getText().toString().equals("")) {
@@ -938,13 +930,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (mEtFaxCodeEn.getText().toString() == null || mEtFaxCodeEn.getText().toString().equals("")) {
                     myInfoEn.setEnFax(etFaxEn.getText().toString());
                 } else {
-                    String mFaxEn = "+86-" + mEtFaxCodeEn.getText().toString() + "-" + etFaxEn.getText().toString();
-                    myInfoEn.setEnFax(mFaxEn);
+                    myInfoEn.setEnFax("+86-" + mEtFaxCodeEn.getText().toString() + "-" + etFaxEn.getText().toString());
                 }
             }
             myInfoEn.setEnEmail(etEmailEn.getText().toString());
-            String mNewUrlen = etWebsiteEn.getText().toString().replace("http://", "");
-            myInfoEn.setEnWeburl(mNewUrlen);
+            myInfoEn.setEnWeburl(etWebsiteEn.getText().toString().replace("http://", ""));
             myInfoEn.setEnCompany(etCompanyEn.getText().toString());
             myInfoEn.setEnPosition(etPositionEn.getText().toString());
             myInfoEn.setStyleId(myInfoEn.getStyleId());
@@ -961,8 +951,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                 if (etPhoneEn.getText().toString() == null || etPhoneEn.getText().toString().equals("")) {
                     myInfoEn.setEnPhone("");
                 } else {
-                    String mPhoneEn = "+86-" + etPhoneEn.getText().toString();
-                    myInfoEn.setEnPhone(mPhoneEn);
+                    myInfoEn.setEnPhone("+86-" + etPhoneEn.getText().toString());
                 }
                 if (etTelEn.getText().toString() == null || etTelEn.getText().toString().equals("")) {
                     myInfoEn.setEnTele("");
@@ -970,8 +959,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     if (mEtTelCodeEn.getText().toString() == null || mEtTelCodeEn.getText().toString().equals("")) {
                         myInfoEn.setEnTele(etTelEn.getText().toString());
                     } else {
-                        String mTelEn = "+86-" + mEtTelCodeEn.getText().toString() + "-" + etTelEn.getText().toString();
-                        myInfoEn.setEnTele(mTelEn);
+                        myInfoEn.setEnTele("+86-" + mEtTelCodeEn.getText().toString() + "-" + etTelEn.getText().toString());
                     }
                 }
                 if (etFaxEn.getText().toString() == null || etFaxEn.getText().toString().equals("")) {
@@ -980,16 +968,14 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     if (mEtFaxCodeEn.getText().toString() == null || mEtFaxCodeEn.getText().toString().equals("")) {
                         myInfoEn.setEnFax(etFaxEn.getText().toString());
                     } else {
-                        String mFaxEn = "+86-" + mEtFaxCodeEn.getText().toString() + "-" + etFaxEn.getText().toString();
-                        myInfoEn.setEnFax(mFaxEn);
+                        myInfoEn.setEnFax("+86-" + mEtFaxCodeEn.getText().toString() + "-" + etFaxEn.getText().toString());
                     }
                 }
                 // Template and time come from the Chinese card, captured when the English section
                 // was opened.
                 myInfoEn.setStyleId(TempStyle);
                 myInfoEn.setEnEmail(etEmailEn.getText().toString());
-                String mNewUrlen = etWebsiteEn.getText().toString().replace("http://", "");
-                myInfoEn.setEnWeburl(mNewUrlen);
+                myInfoEn.setEnWeburl(etWebsiteEn.getText().toString().replace("http://", ""));
                 myInfoEn.setEnCompany(etCompanyEn.getText().toString());
                 myInfoEn.setEnPosition(etPositionEn.getText().toString());
                 myInfoEn.setEnAddress(etAddressEn.getText().toString());
@@ -1308,9 +1294,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                                 dList.addAll(deleteList.getList());
                                 deleteList.setList(dList);
                             }
-                            Gson gson = new Gson();
-                            String strList = gson.toJson(deleteList);
-                            setDeleteCardId(strList);
+                            setDeleteCardId(new Gson().toJson(deleteList));
                             break;
                         case "ACK":
 
@@ -1338,9 +1322,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     dList.addAll(deleteList.getList());
                     deleteList.setList(dList);
                 }
-                Gson gson = new Gson();
-                String strList = gson.toJson(deleteList);
-                setDeleteCardId(strList);
+                setDeleteCardId(new Gson().toJson(deleteList));
 
                 if (hasInternetConnected())
                     dismissProgressDialog();
