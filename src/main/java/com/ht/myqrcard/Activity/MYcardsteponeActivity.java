@@ -64,7 +64,7 @@ import java.util.List;
 public class MYcardsteponeActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTvBack;
     private Button btnNextStep;
-    private EditText etZhName, etZhCompany, etZhPosition, etZhAddress, etZhPhone, etZhFax, etZhTel, etZhEmail, seturl ;
+    private EditText etZhName, etZhCompany, etZhPosition, etZhAddress, etZhTel, etZhFax, etZhPhone, etZhEmail, seturl ;
     private EditText etEnName, etEnPosition, etEnAddress, etEnCompany, etEnPhone, etEnFax, etEnTel, etEnEmail, etEnWebsite;
     private CheckBox mRbAddCncard, mRbAddEncard;
     private MyInfo myInfo;
@@ -154,8 +154,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         etZhName.setFocusable(true);
         etZhCompany = (EditText) viewcn.findViewById(R.id.setting_company);
         etZhPosition = (EditText) viewcn.findViewById(R.id.setting_position);
-        etZhPhone = (EditText) viewcn.findViewById(R.id.setting_phone);
-        etZhTel = (EditText) viewcn.findViewById(R.id.setting_telephone);
+        etZhTel = (EditText) viewcn.findViewById(R.id.setting_phone);
+        etZhPhone = (EditText) viewcn.findViewById(R.id.setting_telephone);
         etZhEmail = (EditText) viewcn.findViewById(R.id.setting_email);
         etZhAddress = (EditText) viewcn.findViewById(R.id.setting_address);
         etZhAddress.setSelection(etZhAddress.getText().toString().length());
@@ -235,9 +235,9 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         etEnFaxCode.addTextChangedListener(EnFaxCode);
         setzhTelAreaCode.addTextChangedListener(TelCode);
         etEnTelCode.addTextChangedListener(EnTelCode);
-        etZhTel.addTextChangedListener(Phone);
+        etZhPhone.addTextChangedListener(Phone);
         etEnPhone.addTextChangedListener(EnPhone);
-        etZhPhone.addTextChangedListener(Tel);
+        etZhTel.addTextChangedListener(Tel);
         etEnTel.addTextChangedListener(EnTel);
         etZhFax.addTextChangedListener(Fax);
         etEnFax.addTextChangedListener(EnFax);
@@ -436,10 +436,10 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 if(isLanZh){
                     if (viewen.getVisibility() != View.GONE) {
                         // With both panels shown, both languages must be complete. English needs
-                        // name, phone, company, address and email; Chinese needs name, tel,
-                        // company, address and email. Because tel and email are mirrored, filling
+                        // name, phone, company, address and email; Chinese needs name, phone,
+                        // company, address and email. Because phone and email are mirrored, filling
                         // one side also satisfies the other for those fields.
-                        if (etEnName.getText().toString() != null && !etEnName.getText().toString().equals("") && etEnPhone.getText().toString() != null && !etEnPhone.getText().toString().equals("") && etEnCompany.getText().toString() != null && !etEnCompany.getText().toString().equals("") && etEnAddress.getText().toString() != null && !etEnAddress.getText().toString().equals("") && etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") && etEnEmail.getText().toString() != null && !etEnEmail.getText().toString().equals("") &&etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("")) {
+                        if (etEnName.getText().toString() != null && !etEnName.getText().toString().equals("") && etEnPhone.getText().toString() != null && !etEnPhone.getText().toString().equals("") && etEnCompany.getText().toString() != null && !etEnCompany.getText().toString().equals("") && etEnAddress.getText().toString() != null && !etEnAddress.getText().toString().equals("") && etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") && etEnEmail.getText().toString() != null && !etEnEmail.getText().toString().equals("") &&etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("")) {
                             Intent intent = new Intent(this, MycardSteptwoActivity.class);
                             intent.putExtra("isLanZh", isLanZh);
                             intent.putExtra("MyInfoEn", setMyInfoEn());
@@ -453,7 +453,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // With only the Chinese panel shown, only the Chinese required fields are
                         // checked, and only MyInfo is passed on.
-                        if (etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") &&etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("") ) {
+                        if (etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") &&etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("") ) {
                             Intent intent = new Intent(this, MycardSteptwoActivity.class);
                             intent.putExtra("MyInfo", setMyInfo());
                             intent.putExtra("isLanZh", isLanZh);
@@ -466,7 +466,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                     if (viewcn.getVisibility() != View.GONE) {
                         // The English-first layout with the Chinese panel expanded uses the same
                         // combined check as the Chinese-first case above.
-                        if (etEnName.getText().toString() != null && !etEnName.getText().toString().equals("") && etEnPhone.getText().toString() != null && !etEnPhone.getText().toString().equals("") && etEnCompany.getText().toString() != null && !etEnCompany.getText().toString().equals("") && etEnAddress.getText().toString() != null && !etEnAddress.getText().toString().equals("") && etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") &&  etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("")&&etEnEmail.getText().toString() != null && !etEnEmail.getText().toString().equals("")) {
+                        if (etEnName.getText().toString() != null && !etEnName.getText().toString().equals("") && etEnPhone.getText().toString() != null && !etEnPhone.getText().toString().equals("") && etEnCompany.getText().toString() != null && !etEnCompany.getText().toString().equals("") && etEnAddress.getText().toString() != null && !etEnAddress.getText().toString().equals("") && etZhName.getText().toString() != null && !etZhName.getText().toString().equals("") &&  etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("") &&etZhEmail.getText().toString() != null && !etZhEmail.getText().toString().equals("")&&etEnEmail.getText().toString() != null && !etEnEmail.getText().toString().equals("")) {
                             Intent intent = new Intent(this, MycardSteptwoActivity.class);
                             intent.putExtra("isLanZh", isLanZh);
                             intent.putExtra("MyInfo", setMyInfo());
@@ -500,13 +500,12 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Builds the Chinese card from the form. It returns null unless name, tel, company and address
+     * Builds the Chinese card from the form. It returns null unless name, phone, company and address
      * are all non-empty. Email is not part of this check; onClick checks it before calling.
-     * etZhTel is stored as the phone and etZhPhone as the telephone.
      */
     private MyInfo setMyInfo() {
         MyInfo myInfo = new MyInfo();
-        if (etZhName.getText().toString() != null && !etZhName.getText().toString().equals("")  && etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("")) {
+        if (etZhName.getText().toString() != null && !etZhName.getText().toString().equals("")  && etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("") &&etZhCompany.getText().toString() != null && !etZhCompany.getText().toString().equals("") && etZhAddress.getText().toString() != null && !etZhAddress.getText().toString().equals("")) {
             String postionstr="";
             int i=0;
             // The position is split on runs of whitespace, and at most the first three words are
@@ -529,16 +528,16 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             myInfo.setPosition(postionstr);
             myInfo.setName(etZhName.getText().toString());
             myInfo.setCompany(etZhCompany.getText().toString());
-            myInfo.setPhone(etZhTel.getText().toString());
-            if (etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("")) {
+            myInfo.setPhone(etZhPhone.getText().toString());
+            if (etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("")) {
                 if(setzhTelAreaCode.getText().toString() != null && !setzhTelAreaCode.getText().toString().equals("")){
                     String mTel="";
                     // The Chinese number is joined to its area code with a hyphen and no country
                     // part: code "010" and number "12345678" give "010-12345678".
-                    mTel=setzhTelAreaCode.getText().toString()+"-"+etZhPhone.getText().toString();
+                    mTel=setzhTelAreaCode.getText().toString()+"-"+etZhTel.getText().toString();
                     myInfo.setTelephone(mTel);
                 }else{
-                    myInfo.setTelephone(etZhPhone.getText().toString());
+                    myInfo.setTelephone(etZhTel.getText().toString());
                 }
             } else {
                 myInfo.setTelephone("");
@@ -620,11 +619,11 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             etZhAddress.setBackground(getResources().getDrawable(R.drawable.edittext_bg_red));
             tvAddressPrompt.setVisibility(View.VISIBLE);
         }
-        if (etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("")) {
-            etZhTel.setBackground(getResources().getDrawable(R.drawable.edittext_bg));
+        if (etZhPhone.getText().toString() != null && !etZhPhone.getText().toString().equals("")) {
+            etZhPhone.setBackground(getResources().getDrawable(R.drawable.edittext_bg));
             tvPhonePrompt.setVisibility(View.GONE);
         } else {
-            etZhTel.setBackground(getResources().getDrawable(R.drawable.edittext_bg_red));
+            etZhPhone.setBackground(getResources().getDrawable(R.drawable.edittext_bg_red));
             tvPhonePrompt.setVisibility(View.VISIBLE);
         }
         if (etEnName.getText().toString() != null && !etEnName.getText().toString().equals("")) {
@@ -1197,8 +1196,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         // Each pair of watchers below keeps two fields, one in each language, showing the same
         // text. A watcher detaches its partner's watcher before copying text across. Otherwise the
         // partner would copy the text back and re-enter this watcher, recursing without end. The
-        // partner is reattached in afterTextChanged, which runs after the copy has finished. Note
-        // the crossed names: etZhTel pairs with etEnPhone, and etZhPhone pairs with etEnTel.
+        // partner is reattached in afterTextChanged, which runs after the copy has finished.
         Phone=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1206,7 +1204,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 // time afterTextChanged reattaches EnPhone, etEnPhone already holds the final text
                 // and produces no further events.
                 etEnPhone.removeTextChangedListener(EnPhone);
-                etEnPhone.setText(etZhTel.getText().toString());
+                etEnPhone.setText(etZhPhone.getText().toString());
             }
 
             @Override
@@ -1222,8 +1220,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         EnPhone=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                etZhTel.removeTextChangedListener(Phone);
-                etZhTel.setText(etEnPhone.getText().toString());
+                etZhPhone.removeTextChangedListener(Phone);
+                etZhPhone.setText(etEnPhone.getText().toString());
             }
 
             @Override
@@ -1233,14 +1231,14 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                etZhTel.addTextChangedListener(Phone);
+                etZhPhone.addTextChangedListener(Phone);
             }
         };
         Tel=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 etEnTel.removeTextChangedListener(EnTel);
-                etEnTel.setText(etZhPhone.getText().toString());
+                etEnTel.setText(etZhTel.getText().toString());
             }
 
             @Override
@@ -1256,8 +1254,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         EnTel=new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                etZhPhone.removeTextChangedListener(Tel);
-                etZhPhone.setText(etEnTel.getText().toString());
+                etZhTel.removeTextChangedListener(Tel);
+                etZhTel.setText(etEnTel.getText().toString());
             }
 
             @Override
@@ -1267,7 +1265,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                etZhPhone.addTextChangedListener(Tel);
+                etZhTel.addTextChangedListener(Tel);
             }
         };
         Fax =new TextWatcher() {
