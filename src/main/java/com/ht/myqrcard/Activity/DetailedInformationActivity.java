@@ -99,8 +99,8 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
             // its spaces removed. substring(0, 13-1-11) is that first character: "138 0000 0000"
             // gives "13800000000".
             if(phone.length()==13){
-                String temp =phone.substring(0,phone.length()-1-11);
-                if(temp.equals("1")){
+                String firstDigit =phone.substring(0,phone.length()-1-11);
+                if(firstDigit.equals("1")){
                     vcardTel.setText(matchVCardPrefixed( "TEL", resultString).replaceAll(" ",""));
                 }
             }

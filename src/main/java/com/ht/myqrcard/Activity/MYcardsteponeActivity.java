@@ -1032,8 +1032,8 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
         }else{
             rqQueryAddress.setCompanyId(etEnCompany.getText().toString());
         }
-        QueryCompanyAdressAction mAddAction =new QueryCompanyAdressAction(mContext,rqQueryAddress);
-        mAddAction.setmObjectListener(new ObjectListener() {
+        QueryCompanyAdressAction mAddressAction =new QueryCompanyAdressAction(mContext,rqQueryAddress);
+        mAddressAction.setmObjectListener(new ObjectListener() {
             @Override
             public void onStart() {
                 if (hasInternetConnected())
@@ -1086,7 +1086,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                     dismissProgressDialog();
             }
         });
-        mAddAction.sendJsonRequest();
+        mAddressAction.sendJsonRequest();
     }
 
     /**
@@ -1433,11 +1433,11 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 if(!setzhFaxAreaCode.getText().toString().equals("")){
                     // Same conversion as the telephone area code: "021" becomes "21", and all
                     // zeros, like an emptied code, clear the English fax code.
-                    int  enTel=Integer.parseInt(setzhFaxAreaCode.getText().toString());
-                    if(enTel==0){
+                    int  enFax=Integer.parseInt(setzhFaxAreaCode.getText().toString());
+                    if(enFax==0){
                         etEnFaxCode.setText("");
                     }else{
-                        etEnFaxCode.setText(""+enTel);
+                        etEnFaxCode.setText(""+enFax);
                     }
                 }else{
                     etEnFaxCode.setText("");
