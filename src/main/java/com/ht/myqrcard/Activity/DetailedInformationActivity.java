@@ -136,8 +136,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
             if (resultString.contains("ADR;TYPE=WORK")) {
                 // The address parts are joined with ';', and dropping the semicolons runs the
                 // parts together.
-                String result = matchVCardPrefixedField("ADR;TYPE=WORK", resultString).replaceAll(";", "");
-                vcardAddress.setText(result);
+                vcardAddress.setText(matchVCardPrefixedField("ADR;TYPE=WORK", resultString).replaceAll(";", ""));
             } else {
                 vcardAddress.setText(matchVCardPrefixedField("ADR;WORK", resultString));
             }

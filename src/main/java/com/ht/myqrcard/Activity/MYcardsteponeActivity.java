@@ -531,11 +531,9 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             myInfo.setPhone(etZhPhone.getText().toString());
             if (etZhTel.getText().toString() != null && !etZhTel.getText().toString().equals("")) {
                 if(setzhTelAreaCode.getText().toString() != null && !setzhTelAreaCode.getText().toString().equals("")){
-                    String mTel="";
                     // The Chinese number is joined to its area code with a hyphen and no country
                     // part: code "010" and number "12345678" give "010-12345678".
-                    mTel=setzhTelAreaCode.getText().toString()+"-"+etZhTel.getText().toString();
-                    myInfo.setTelephone(mTel);
+                    myInfo.setTelephone(setzhTelAreaCode.getText().toString()+"-"+etZhTel.getText().toString());
                 }else{
                     myInfo.setTelephone(etZhTel.getText().toString());
                 }
@@ -545,9 +543,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             myInfo.setEmail(etZhEmail.getText().toString());
             if (etZhFax.getText().toString() != null && !etZhFax.getText().toString().equals("")) {
                 if(setzhFaxAreaCode.getText().toString() != null && !setzhFaxAreaCode.getText().toString().equals("")){
-                    String mFax="";
-                    mFax=setzhFaxAreaCode.getText().toString()+"-"+etZhFax.getText().toString();
-                    myInfo.setFax(mFax);
+                    myInfo.setFax(setzhFaxAreaCode.getText().toString()+"-"+etZhFax.getText().toString());
                 }else{
                     myInfo.setFax(etZhFax.getText().toString());
                 }
@@ -555,8 +551,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 myInfo.setFax("");
             }
             myInfo.setAddress(etZhAddress.getText().toString());
-            String  mNewUrl=seturl.getText().toString().replace("http://","");
-            myInfo.setWebUrl(mNewUrl);
+            myInfo.setWebUrl(seturl.getText().toString().replace("http://",""));
             StringBuffer strEdit = new StringBuffer(myInfo.getName().trim());
             strEdit.append(myInfo.getName().trim());
             strEdit.append(myInfo.getCompany().trim());
@@ -671,12 +666,10 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             myInfoEn.setEnCompany(etEnCompany.getText().toString());
             if (etEnFax.getText().toString() != null && !etEnFax.getText().toString().equals("")) {
                 if(etEnFaxCode.getText().toString() != null && !etEnFaxCode.getText().toString().equals("")){
-                    String mEnFax="";
                     // The English fax is written in international form with a fixed +86 country
                     // part. Code "10" and number "12345678" give "+86-10-12345678". Without a
                     // code, the number is stored exactly as typed, with no +86 prefix.
-                    mEnFax="+86-"+etEnFaxCode.getText().toString()+"-"+etEnFax.getText().toString();
-                    myInfoEn.setEnFax(mEnFax);
+                    myInfoEn.setEnFax("+86-"+etEnFaxCode.getText().toString()+"-"+etEnFax.getText().toString());
                 }else{
                     myInfoEn.setEnFax(etEnFax.getText().toString());
                 }
@@ -685,11 +678,9 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             }
             if (etEnTel.getText().toString() != null && !etEnTel.getText().toString().equals("")) {
                 if(etEnTelCode.getText().toString() != null && !etEnTelCode.getText().toString().equals("")){
-                    String mEnTel="";
                     // Same format as the fax above: "+86-" + code + "-" + number, for example
                     // "+86-21-87654321". Without a code, the bare number is kept.
-                    mEnTel="+86-"+etEnTelCode.getText().toString()+"-"+etEnTel.getText().toString();
-                    myInfoEn.setEnTele(mEnTel);
+                    myInfoEn.setEnTele("+86-"+etEnTelCode.getText().toString()+"-"+etEnTel.getText().toString());
                 }else{
                     myInfoEn.setEnTele(etEnTel.getText().toString());
                 }
@@ -697,17 +688,14 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 myInfoEn.setEnTele("");
             }
             if (etEnPhone.getText().toString() != null && !etEnPhone.getText().toString().equals("")) {
-                String mEnPhone="";
                 // The required English phone always gets "+86-" in front, with no area code:
                 // "12345" becomes "+86-12345". The Chinese side stores the same digits without any
                 // prefix.
-                mEnPhone="+86-"+etEnPhone.getText().toString();
-                myInfoEn.setEnPhone(mEnPhone);
+                myInfoEn.setEnPhone("+86-"+etEnPhone.getText().toString());
             }else{
                 myInfoEn.setEnPhone("");
             }
-            String mNewUrlen=etEnWebsite.getText().toString().replace("http://","");
-            myInfoEn.setEnWeburl(mNewUrlen);
+            myInfoEn.setEnWeburl(etEnWebsite.getText().toString().replace("http://",""));
             myInfoEn.setEnEmail(etEnEmail.getText().toString());
             StringBuffer strEdit = new StringBuffer(myInfoEn.getEnName().trim());
             strEdit.append(myInfoEn.getEnName().trim());
