@@ -314,7 +314,7 @@ public class DetailedInformationActivity extends BaseActivity implements View.On
                 for (ContentProviderResult result : results) {
                     Log.e("URI:" + result.uri, "count:" + result.count);
                 }
-                resultNum = (results).length;
+                resultNum = results.length;
             }
         }
         return resultNum;	//返回执行的操作个数

@@ -767,10 +767,10 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                                             // used if it has focus, otherwise the English one.
                                             if (etZhCompany.hasFocus()) {
                                                 etZhCompany.setText(companyName[which]);
-                                                etZhCompany.setSelection(companyName[which].toString().length());
+                                                etZhCompany.setSelection(companyName[which].length());
                                             } else{
                                                 etEnCompany.setText(companyName[which]);
-                                                etEnCompany.setSelection(companyName[which].toString().length());
+                                                etEnCompany.setSelection(companyName[which].length());
                                             }
                                         }
                                     }).show();
@@ -913,7 +913,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                                     new AlertDialog.Builder(mContext).setItems(othercompanyname, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             etEnCompany.setText(othercompanyname[which]);
-                                            etEnCompany.setSelection(othercompanyname[which].toString().length());
+                                            etEnCompany.setSelection(othercompanyname[which].length());
                                         }
                                     }).show();
                                 }
@@ -974,7 +974,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                                     new AlertDialog.Builder(mContext).setItems(othercompanyname, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             etZhCompany.setText(othercompanyname[which]);
-                                            etZhCompany.setSelection(othercompanyname[which].toString().length());
+                                            etZhCompany.setSelection(othercompanyname[which].length());
                                         }
                                     }).show();
                                 }
@@ -1048,10 +1048,10 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (etZhAddress.hasFocus()) {
                                                 etZhAddress.setText(addressName[which]);
-                                                etZhAddress.setSelection(addressName[which].toString().length());
+                                                etZhAddress.setSelection(addressName[which].length());
                                             } else {
                                                 etEnAddress.setText(addressName[which]);
-                                                etEnAddress.setSelection(addressName[which].toString().length());
+                                                etEnAddress.setSelection(addressName[which].length());
                                             }
                                         }
                                     }).show();

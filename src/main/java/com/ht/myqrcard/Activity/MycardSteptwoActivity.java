@@ -117,7 +117,7 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
         // company goes straight to the two ordinary templates.
         if (myInfo != null) {
             if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司") || myInfo.getCompany().equals("示例报社")) {
-                dependAuthorNumber(myInfo.getCompany().toString());
+                dependAuthorNumber(myInfo.getCompany());
             } else {
                 ordinaryStyle();
             }
@@ -126,7 +126,7 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
             // Callers are expected to pass at least one of MyInfo and MyInfoEn. This branch reads
             // myInfoEn without a null check.
             if (myInfoEn.getEnCompany().equals("Example Tech Co.") || myInfoEn.getEnCompany().equals("Example Tech Branch Co.")) {
-                dependAuthorNumber(myInfoEn.getEnCompany().toString());
+                dependAuthorNumber(myInfoEn.getEnCompany());
             } else {
                 ordinaryStyle();
             }
@@ -366,14 +366,14 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
         // Chinese newspaper name.
         rqQueryAuthorNumber rqQueryAuthorNumber = new rqQueryAuthorNumber();
         if (myInfo != null) {
-            rqQueryAuthorNumber.setCompanyName(myInfo.getCompany().toString());
+            rqQueryAuthorNumber.setCompanyName(myInfo.getCompany());
             if (myInfo.getCompany().equals("示例科技甲公司") || myInfo.getCompany().equals("示例科技乙公司")) {
                 rqQueryAuthorNumber.setType(3);
             } else if (myInfo.getCompany().equals("示例报社")) {
                 rqQueryAuthorNumber.setType(4);
             }
         } else {
-            rqQueryAuthorNumber.setCompanyName(myInfoEn.getEnCompany().toString());
+            rqQueryAuthorNumber.setCompanyName(myInfoEn.getEnCompany());
             rqQueryAuthorNumber.setType(3);
         }
         QueryAuthorNumberAction mAuthorAction = new QueryAuthorNumberAction(mContext, rqQueryAuthorNumber);
