@@ -384,7 +384,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 if (actionId == EditorInfo.IME_ACTION_GO) {  //用户点击软键盘上的前往键时
                     //切换软键盘显示状态
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.SHOW_FORCED);
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 return false;
             }

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.ht.myqrcard.HttpAction.QueryAuthorNumberAction;
 import com.ht.myqrcard.HttpAction.QueryCardAction;
@@ -438,7 +439,7 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
                 ordinaryStyle();
             }
         });
-        mAuthorAction.sendJsonRequestMethod(1);
+        mAuthorAction.sendJsonRequestMethod(Request.Method.POST);
 
     }
 }
