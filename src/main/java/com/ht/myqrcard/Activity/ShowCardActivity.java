@@ -43,7 +43,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 
     private ViewPager mPager;
 
-    private boolean mTitle = true;
+    private boolean mHeadHidden = true;
 
     private List<MyInfo> myInfoList;
     private List<MyInfoEn> myInfoEnList;
@@ -60,7 +60,7 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Tapping a card alternates the header between visible and gone. mTitle starts true, so the
+     * Tapping a card alternates the header between visible and gone. mHeadHidden starts true, so the
      * first tap makes it VISIBLE.
      */
     private CycleViewPager.ImageCycleViewListener mAdCycleViewListener = new CycleViewPager.ImageCycleViewListener()
@@ -68,14 +68,14 @@ public class ShowCardActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onImageClick(int position, View imageView)
         {
-            if (mTitle)
+            if (mHeadHidden)
             {
                 mLlhead.setVisibility(View.VISIBLE);
             }
             else {
                 mLlhead.setVisibility(View.GONE);
             }
-            mTitle = !mTitle ? true : false;
+            mHeadHidden = !mHeadHidden ? true : false;
         }
     };
 
