@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.ht.myqrcard.HttpAction.QueryAuthorNumberAction;
 import com.ht.myqrcard.HttpAction.QueryCardAction;
@@ -440,7 +441,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        mAuthorAction.sendJsonRequestMethod(1);
+        mAuthorAction.sendJsonRequestMethod(Request.Method.POST);
     }
 
     /**
