@@ -338,7 +338,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(String response) {
-                rsBaseModel<List<String>> obj = (rsBaseModel<List<String>>) MGson.fromJson(
+                rsBaseModel<List<String>> obj = MGson.fromJson(
                         new TypeToken<rsBaseModel<List<String>>>() {
                         }.getType(),
                         response, mContext);
@@ -411,7 +411,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(String response) {
-                rsBaseModel<List<rsInvoiceTrue>> obj = (rsBaseModel<List<rsInvoiceTrue>>) MGson.fromJson(
+                rsBaseModel<List<rsInvoiceTrue>> obj = MGson.fromJson(
                         new TypeToken<rsBaseModel<List<rsInvoiceTrue>>>() {
                         }.getType(),
                         response, mContext);
