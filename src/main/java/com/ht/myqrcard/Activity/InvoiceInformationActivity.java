@@ -36,7 +36,7 @@ import java.util.List;
  * 增值税专用发票信息
  **/
 public class InvoiceInformationActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout lltWholeLayout, llt;
+    private LinearLayout lltWholeLayout, lltSpacer;
     private EditText etInvoiceCompany, etTaxPayerId, etInvoiceTele, etInvoiceAddress, etBank, etBankAccount;
     private TextView cTvTitle, cTvBack, cTvRight;
     private boolean isLanZh;
@@ -88,7 +88,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
         cTvRight.setVisibility(View.VISIBLE);
         cTvBack = (TextView) findViewById(R.id.tv_head_back);
         cTvBack.setVisibility(View.VISIBLE);
-        llt = (LinearLayout) findViewById(R.id.llt);
+        lltSpacer = (LinearLayout) findViewById(R.id.llt);
         // This keeps one list instance that QueryInvoice later clears and refills, so the list is
         // never replaced.
         if (mInvoiceList == null) {
@@ -256,10 +256,10 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
      * 设置为不可编辑状态
      **/
     private void lock() {
-        // In read-only mode the 80px left padding and the hidden llt stand in for the cleared edit
-        // backgrounds. unlock() restores padding 0 and sets llt to GONE.
+        // In read-only mode the 80px left padding and the hidden spacer stand in for the cleared edit
+        // backgrounds. unlock() restores padding 0 and sets the spacer to GONE.
         lltWholeLayout.setPadding(80, 0, 0, 0);
-        llt.setVisibility(View.INVISIBLE);
+        lltSpacer.setVisibility(View.INVISIBLE);
         etBank.setBackground(null);
         etInvoiceCompany.setBackground(null);
         etTaxPayerId.setBackground(null);
@@ -285,7 +285,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
      * 设置为可编辑状态
      **/
     private void unlock() {
-        llt.setVisibility(View.GONE);
+        lltSpacer.setVisibility(View.GONE);
         lltWholeLayout.setPadding(0, 0, 0, 0);
         etBankAccount.setBackground(getResources().getDrawable(R.drawable.invoice_edittext_bg));
         etTaxPayerId.setBackground(getResources().getDrawable(R.drawable.invoice_edittext_bg));
