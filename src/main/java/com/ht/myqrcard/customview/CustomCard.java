@@ -371,13 +371,13 @@ public class CustomCard {
                 // 先添加Prefix
                 if (element.getPrefix() != null) {
                     if (element.getPrefix().get(0).getType().equals("text")) {
-                        TextView textView2 = new TextView(context);
+                        TextView prefixTextView = new TextView(context);
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        textView2.setLayoutParams(params1);
-                        textView2.setTextColor(Color.parseColor("#" + element.getFont_color()));
-                        textView2.setTextSize(Float.parseFloat(element.getFont_size()) * rate / 3);
-                        textView2.setText(element.getPrefix().get(0).getValue());
-                        llytFlowContent.addView(textView2);
+                        prefixTextView.setLayoutParams(params1);
+                        prefixTextView.setTextColor(Color.parseColor("#" + element.getFont_color()));
+                        prefixTextView.setTextSize(Float.parseFloat(element.getFont_size()) * rate / 3);
+                        prefixTextView.setText(element.getPrefix().get(0).getValue());
+                        llytFlowContent.addView(prefixTextView);
                     } else if (element.getPrefix().get(0).getType().equals("image")) {
                         ImageView imageView = new ImageView(context);
                         // An image prefix takes the full scaled group height. Only its width comes
@@ -430,8 +430,8 @@ public class CustomCard {
                 //判断是否是多行text格式
                 if (element.getValue_type().equals("multext")) {
                     if (textView.getText().toString().contains(",")) {
-                        String position = textView.getText().toString().replaceAll(",", "<br/>");
-                        textView.setText(Html.fromHtml(position).toString());
+                        String html = textView.getText().toString().replaceAll(",", "<br/>");
+                        textView.setText(Html.fromHtml(html).toString());
                     }
                     // Any line_space value, even an empty one, applies a fixed 1.2 line
                     // multiplier. The value itself is ignored.
