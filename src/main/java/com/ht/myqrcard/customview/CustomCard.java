@@ -567,13 +567,11 @@ public class CustomCard {
                 if(info.getPosition()!=null){
                     // Full-width commas are normalised to ASCII commas so that later comma
                     // handling treats both alike.
-                    String name=info.getPosition().replace("，", ",");
-                    return name;
+                    return info.getPosition().replace("，", ",");
                 }
             }else if(infoEn!=null){
                 if(infoEn.getEnPosition()!=null){
-                    String name=infoEn.getEnPosition().replace("，", ",");
-                    return name;
+                    return infoEn.getEnPosition().replace("，", ",");
                 }
             }
 
