@@ -129,9 +129,9 @@ public abstract class BaseAction {
             objectRequest = newRequest(Request.Method.POST, mJsonObject.toString());
         }
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                2500,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(objectRequest);
     }
 
@@ -151,9 +151,9 @@ public abstract class BaseAction {
             objectRequest = newRequest(method, mJsonObject.toString());
         }
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                2500,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(objectRequest);
     }
 
