@@ -260,8 +260,7 @@ public class TalkReceiver extends BroadcastReceiver {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Mode 0 is MODE_PRIVATE.
-				SharedPreferences settings = context.getSharedPreferences("CardTemplateXml", 0);
+				SharedPreferences settings = context.getSharedPreferences("CardTemplateXml", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();//获取编辑器
 				editor.putString(root.getTemplateId()+"_"+root.getLanguageCode(), styleStr);
 				// commit writes synchronously and returns whether the write succeeded.
