@@ -203,7 +203,7 @@ public class TalkReceiver extends BroadcastReceiver {
 
 				@Override
 				public void onResponse(String str) {
-					rsBaseModel<List<rsCardStyleRoot>> object = (rsBaseModel<List<rsCardStyleRoot>>) MGson
+					rsBaseModel<List<rsCardStyleRoot>> object = MGson
 							.fromJson(
 									new TypeToken<rsBaseModel<List<rsCardStyleRoot>>>() {
 									}.getType(), str, context);
