@@ -1367,11 +1367,11 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 etEnTelCode.removeTextChangedListener(EnTelCode);
                 if(!setzhTelAreaCode.getText().toString().equals("")){
-                    int  enTel=Integer.parseInt(setzhTelAreaCode.getText().toString());
-                    if(enTel==0){
+                    int  enTelCode=Integer.parseInt(setzhTelAreaCode.getText().toString());
+                    if(enTelCode==0){
                         etEnTelCode.setText("");
                     }else{
-                        etEnTelCode.setText(""+enTel);
+                        etEnTelCode.setText(""+enTelCode);
                     }
                 }else{
                     etEnTelCode.setText("");
@@ -1421,11 +1421,11 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                 if(!setzhFaxAreaCode.getText().toString().equals("")){
                     // Same conversion as the telephone area code: "021" becomes "21", and all
                     // zeros, like an emptied code, clear the English fax code.
-                    int  enFax=Integer.parseInt(setzhFaxAreaCode.getText().toString());
-                    if(enFax==0){
+                    int  enFaxCode=Integer.parseInt(setzhFaxAreaCode.getText().toString());
+                    if(enFaxCode==0){
                         etEnFaxCode.setText("");
                     }else{
-                        etEnFaxCode.setText(""+enFax);
+                        etEnFaxCode.setText(""+enFaxCode);
                     }
                 }else{
                     etEnFaxCode.setText("");

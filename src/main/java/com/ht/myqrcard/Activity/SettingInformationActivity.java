@@ -1803,11 +1803,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
 
             mEtTelCodeEn.removeTextChangedListener(EnTelCode);
             if (!mEtTelCode.getText().toString().equals("")) {//不为空
-                int areaCode = Integer.parseInt(mEtTelCode.getText().toString());//转为int
-                if (areaCode == 0) {//判断是否为0
+                int enTelCode = Integer.parseInt(mEtTelCode.getText().toString());//转为int
+                if (enTelCode == 0) {//判断是否为0
                     mEtTelCodeEn.setText("");
                 } else {
-                    mEtTelCodeEn.setText(areaCode + "");
+                    mEtTelCodeEn.setText(enTelCode + "");
                 }
             } else {
                 mEtTelCodeEn.setText("");
@@ -1860,11 +1860,11 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             mEtFaxCodeEn.removeTextChangedListener(EnFaxCode);
             if (!mEtFaxCode.getText().toString().equals("")) {//不为空
-                int areaCode = Integer.parseInt(mEtFaxCode.getText().toString());//转为int
-                if (areaCode == 0) {//判断是否为0
+                int enFaxCode = Integer.parseInt(mEtFaxCode.getText().toString());//转为int
+                if (enFaxCode == 0) {//判断是否为0
                     mEtFaxCodeEn.setText("");
                 } else {
-                    mEtFaxCodeEn.setText(areaCode + "");
+                    mEtFaxCodeEn.setText(enFaxCode + "");
                 }
             } else {
                 mEtFaxCodeEn.setText("");
