@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ContactsManager {
 	private static DBManager manager = null;
-	private static ContactsManager mMyCardManager = null;
+	private static ContactsManager mContactsManager = null;
 	private static final String TABLE_NAME = "CONTACTS";
 	@SuppressWarnings("unused")
 	private static final String TAG = "ContactsManager";
@@ -31,16 +31,16 @@ public class ContactsManager {
 	 * @param context
 	 */
 	public static ContactsManager getInstance(Context context) {
-		if (mMyCardManager == null)
-			mMyCardManager = new ContactsManager(context);
-		return mMyCardManager;
+		if (mContactsManager == null)
+			mContactsManager = new ContactsManager(context);
+		return mContactsManager;
 	}
 
 	/**
 	 * 重置ContactsManager单例
 	 */
 	public static void newInstance() {
-		mMyCardManager = null;
+		mContactsManager = null;
 	}
 
 	/**

@@ -108,14 +108,14 @@ public class MyInvoice {
     }
 
     /**
-     * isUpDate is an int, so it needs no quoting. Only the first matching row is returned, or null
+     * isUpload is an int, so it needs no quoting. Only the first matching row is returned, or null
      * if none match.
      */
-    public InvoiceInfo queryByUpDate(int isUpDate){
+    public InvoiceInfo queryByUpDate(int isUpload){
         SQLiteTemplate st = SQLiteTemplate.getInstance(manager,false);
         String strSql = "select * from " + TABLE_NAME + " where 1=1";
 
-        strSql += " and isUpload="+ isUpDate;
+        strSql += " and isUpload="+ isUpload;
 
         List<InvoiceInfo> list = st.queryForList(new SQLiteTemplate.RowMapper<InvoiceInfo>() {
             @Override
@@ -150,19 +150,19 @@ public class MyInvoice {
         List<InvoiceInfo> list = st.queryForList(new SQLiteTemplate.RowMapper<InvoiceInfo>() {
             @Override
             public InvoiceInfo mapRow(Cursor cursor, int index) {
-                InvoiceInfo InvoiceInfo = new InvoiceInfo();
-                InvoiceInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                InvoiceInfo.setInvoiceCompany(cursor.getString(cursor.getColumnIndex("invoiceCompany")));
-                InvoiceInfo.setBankDeposit(cursor.getString(cursor.getColumnIndex("bankDeposit")));
-                InvoiceInfo.setBankAccount(cursor.getString(cursor.getColumnIndex("bankAccount")));
-                InvoiceInfo.setInvoiceAddress(cursor.getString(cursor.getColumnIndex("invoiceAddress")));
-                InvoiceInfo.setTaxpayerId(cursor.getString(cursor.getColumnIndex("taxpayerId")));
-                InvoiceInfo.setInvoiceTele(cursor.getString(cursor.getColumnIndex("invoiceTele")));
-                InvoiceInfo.setInvoicetime(cursor.getString(cursor.getColumnIndex("invoicetime")));
-                InvoiceInfo.setIsUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
-                InvoiceInfo.setInvoiceId(cursor.getString(cursor.getColumnIndex("invoiceId")));
-                InvoiceInfo.setStatue(cursor.getString(cursor.getColumnIndex("statue")));
-                return InvoiceInfo;
+                InvoiceInfo invoiceInfo = new InvoiceInfo();
+                invoiceInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                invoiceInfo.setInvoiceCompany(cursor.getString(cursor.getColumnIndex("invoiceCompany")));
+                invoiceInfo.setBankDeposit(cursor.getString(cursor.getColumnIndex("bankDeposit")));
+                invoiceInfo.setBankAccount(cursor.getString(cursor.getColumnIndex("bankAccount")));
+                invoiceInfo.setInvoiceAddress(cursor.getString(cursor.getColumnIndex("invoiceAddress")));
+                invoiceInfo.setTaxpayerId(cursor.getString(cursor.getColumnIndex("taxpayerId")));
+                invoiceInfo.setInvoiceTele(cursor.getString(cursor.getColumnIndex("invoiceTele")));
+                invoiceInfo.setInvoicetime(cursor.getString(cursor.getColumnIndex("invoicetime")));
+                invoiceInfo.setIsUpload(cursor.getInt(cursor.getColumnIndex("isUpload")));
+                invoiceInfo.setInvoiceId(cursor.getString(cursor.getColumnIndex("invoiceId")));
+                invoiceInfo.setStatue(cursor.getString(cursor.getColumnIndex("statue")));
+                return invoiceInfo;
             }
         }, strSql, null);
         return list;

@@ -52,16 +52,16 @@ public class StyleManager {
 													int rowNum) {
 								// Columns are looked up by name, so their order in the table does
 								// not matter.
-								StyleInfo h = new StyleInfo();
-								h.setId(cursor.getInt(cursor
+								StyleInfo styleInfo = new StyleInfo();
+								styleInfo.setId(cursor.getInt(cursor
 										.getColumnIndex("_id")));
-								h.setCompanyName(cursor.getString(cursor
+								styleInfo.setCompanyName(cursor.getString(cursor
 										.getColumnIndex("companyName")));
-								h.setLanguageCode(cursor.getString(cursor
+								styleInfo.setLanguageCode(cursor.getString(cursor
 										.getColumnIndex("languageCode")));
-								h.setTemplateId(cursor.getInt(cursor
+								styleInfo.setTemplateId(cursor.getInt(cursor
 										.getColumnIndex("templateId")));
-								return h;
+								return styleInfo;
 							}
 						}, "select * from " + TABLE_NAME + " where 1=1 ",
 						null);
@@ -80,16 +80,16 @@ public class StyleManager {
 						new RowMapper<StyleInfo>() {
 							public StyleInfo mapRow(Cursor cursor,
 													int rowNum) {
-								StyleInfo h = new StyleInfo();
-								h.setId(cursor.getInt(cursor
+								StyleInfo styleInfo = new StyleInfo();
+								styleInfo.setId(cursor.getInt(cursor
 										.getColumnIndex("_id")));
-								h.setCompanyName(cursor.getString(cursor
+								styleInfo.setCompanyName(cursor.getString(cursor
 										.getColumnIndex("companyName")));
-								h.setLanguageCode(cursor.getString(cursor
+								styleInfo.setLanguageCode(cursor.getString(cursor
 										.getColumnIndex("languageCode")));
-								h.setTemplateId(cursor.getInt(cursor
+								styleInfo.setTemplateId(cursor.getInt(cursor
 										.getColumnIndex("templateId")));
-								return h;
+								return styleInfo;
 							}
 						},
 						sql,
