@@ -78,16 +78,16 @@ public class DateUtil {
 	
 	/** 日期字符串转Date */
 	public static Date parse(String dateStr,String pattarn) {
-		Date temp=null;
+		Date date=null;
 		try{
 			DateFormat sdfDateTime = new SimpleDateFormat(pattarn, Locale.CHINA);
-			temp = sdfDateTime.parse(dateStr);
+			date = sdfDateTime.parse(dateStr);
 		}catch (ParseException e) {
 			// On a parse failure this logs and returns null, and every caller that passes the
 			// result to Calendar.setTime then throws a NullPointerException.
 			Log.e("", e.toString());
 		}
-		return temp;
+		return date;
 	}
 
 	/** 日期字符串转Date 采用默认格式yyyy-MM-dd HH:mm:ss */
@@ -214,16 +214,16 @@ public class DateUtil {
 	 * @return 字符串
 	 */
 	public static String toMonth(String date){
-		// Unparseable input leaves temp null, so the result is "". Digits ending in 0315 give
+		// Unparseable input leaves parsed null, so the result is "". Digits ending in 0315 give
 		// "03/15".
 		SimpleDateFormat formatter = new SimpleDateFormat(FORMAT_DATE2);
-		Date temp=null;
+		Date parsed=null;
 		try {
-			temp = formatter.parse(date);
+			parsed = formatter.parse(date);
 		} catch (ParseException e) {
 		}
 
-			return parse(temp,FORMAT_TIME_MONTH);
+			return parse(parsed,FORMAT_TIME_MONTH);
 
 	}
 
@@ -237,13 +237,13 @@ public class DateUtil {
 		// The "+08:00" suffix must be present but is matched as literal text, so the time is read
 		// in the device's default zone. Unparseable input gives "".
 		SimpleDateFormat formatter = new SimpleDateFormat(FORMAT_ALL);
-		Date temp=null;
+		Date parsed=null;
 		try {
-			temp = formatter.parse(date);
+			parsed = formatter.parse(date);
 		} catch (ParseException e) {
 		}
 
-		return parse(temp,FORMAT_DATE1);
+		return parse(parsed,FORMAT_DATE1);
 
 	}
 
@@ -301,21 +301,21 @@ public class DateUtil {
 
 		c2.setTime(d2);
 
-		int y = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
+		int years = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
 
-		int m = c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR);
+		int days = c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR);
 
-		for(int i = 0 ; i < y ; i++){
+		for(int i = 0 ; i < years ; i++){
 
 			countDays(c1.get(Calendar.YEAR));
 
-			m += countDays(c1.get(Calendar.YEAR));
+			days += countDays(c1.get(Calendar.YEAR));
 
 			c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
 
 		}
 
-		return m;
+		return days;
 	}
 
 	public static int countDays(int y){

@@ -31,18 +31,18 @@ public class StringUtil {
 	}
 
 	/**
-	 * True when version a is newer than version b, compared part by part as numbers ("2.0" is newer
+	 * True when version is newer than current, compared part by part as numbers ("2.0" is newer
 	 * than "1.9.1", "1.10" than "1.9"); false when either is missing or not digits and dots.
 	 */
-	public static boolean isNewerVersion(String a, String b) {
-		if (a == null || b == null || !a.matches("\\d+(\\.\\d+)*") || !b.matches("\\d+(\\.\\d+)*")) {
+	public static boolean isNewerVersion(String version, String current) {
+		if (version == null || current == null || !version.matches("\\d+(\\.\\d+)*") || !current.matches("\\d+(\\.\\d+)*")) {
 			return false;
 		}
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
-			if (p != q) {
-				return p > q;
+		String[] versionParts = version.split("\\."), currentParts = current.split("\\.");
+		for (int i = 0; i < Math.max(versionParts.length, currentParts.length); i++) {
+			long versionPart = i < versionParts.length ? Long.parseLong(versionParts[i]) : 0, currentPart = i < currentParts.length ? Long.parseLong(currentParts[i]) : 0;
+			if (versionPart != currentPart) {
+				return versionPart > currentPart;
 			}
 		}
 		return false;
