@@ -65,15 +65,13 @@ public class DateUtil {
 	/** 根据类型获得当前日期 */
 	public static String getNewDate(){
 		Date newDate = new Date(System.currentTimeMillis());
-		String dateStr = DateUtil.parse(newDate,FORMAT_DATE1);
-		return dateStr;
+		return DateUtil.parse(newDate,FORMAT_DATE1);
 	}
 	/** 获取当前时间 Label:time */
 	public static String getCurrentTime() {
 		long time = System.currentTimeMillis();
 		// Milliseconds since the epoch as decimal digits, not a formatted date.
-		String dateStr = "" + time;
-		return dateStr;
+		return "" + time;
 	}
 	
 	/** 日期字符串转Date */
