@@ -305,8 +305,6 @@ public class DateUtil {
 
 		for(int i = 0 ; i < years ; i++){
 
-			countDays(c1.get(Calendar.YEAR));
-
 			days += countDays(c1.get(Calendar.YEAR));
 
 			c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
