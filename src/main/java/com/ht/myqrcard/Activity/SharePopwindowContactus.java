@@ -104,7 +104,7 @@ public class SharePopwindowContactus extends Dialog implements View.OnClickListe
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("tel://"+number));
                 // ACTION_CALL places the call at once instead of only opening the dialer.
-                intent.setAction(intent.ACTION_CALL);
+                intent.setAction(Intent.ACTION_CALL);
                 mContext.startActivity(intent);
                 dismiss();
                 break;
