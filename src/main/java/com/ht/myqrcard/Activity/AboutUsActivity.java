@@ -163,7 +163,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             }
                             break;
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
 
                         default:

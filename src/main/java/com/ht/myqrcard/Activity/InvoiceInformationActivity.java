@@ -345,7 +345,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             // The upload flag is set on the same invoiceInfo object that saveData
                             // writes next. Whichever path runs, the local copy ends up carrying
                             // the flag together with the edited fields.
@@ -418,7 +418,7 @@ public class InvoiceInformationActivity extends BaseActivity implements View.OnC
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         case "ACK":
                             // An empty or missing result list leaves mInvoiceList and the fields

@@ -778,7 +778,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                     }
                 }
@@ -859,7 +859,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                     }
                 }
@@ -920,7 +920,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                     }
                 }
@@ -981,7 +981,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                     }
                 }
@@ -1059,7 +1059,7 @@ public class MYcardsteponeActivity extends BaseActivity implements View.OnClickL
                             }
                             break;
                         case "NACK":
-                            handleRsCode("" + obj.getCode(), obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                     }
                 }

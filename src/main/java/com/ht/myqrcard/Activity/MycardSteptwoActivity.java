@@ -308,7 +308,7 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
                         // On NACK the models are marked not uploaded ("0"), but they are still
                         // saved locally and the next screen still opens below.
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             if (myInfo != null && myInfoEn == null) {
                                 myInfo.setIsUpload("0");
                             } else if (myInfo == null && myInfoEn != null) {
@@ -424,7 +424,7 @@ public class MycardSteptwoActivity extends BaseActivity implements View.OnClickL
                         // On NACK the code is only reported. The template buttons keep the state
                         // they had in the layout.
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             break;
                         default:
                             break;

@@ -262,7 +262,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             // Every card sent is marked "2" rather than the "1" used on success.
                             // saveDate still runs afterwards, so the local copy keeps the new
                             // style even when the server refuses it.
@@ -386,7 +386,7 @@ public class StyleSelectActivity extends BaseActivity implements View.OnClickLis
                 if (obj != null) {
                     switch (obj.getCode()) {
                         case "NACK":
-                            handleRsCode(obj.getCode() + "", obj.getMessage());
+                            handleRsCode(obj.getCode(), obj.getMessage());
                             ordinaryStyle();
                             break;
                         case "ACK":
