@@ -948,10 +948,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout lltBackground = (LinearLayout) contentView.findViewById(R.id.llt_popwindow);
         //标记位     编辑名片
         final TextView tvEditCard = (TextView) contentView.findViewById(R.id.ic_menu_edit);
-        final View viewLine = (View) contentView.findViewById(R.id.view_line);
+        final View viewLine = contentView.findViewById(R.id.view_line);
         //标记位     选择样式
         final TextView tvEditStyle = (TextView) contentView.findViewById(R.id.ic_menu_select_style);
-        final View viewLineStyle = (View) contentView.findViewById(R.id.line_style);
+        final View viewLineStyle = contentView.findViewById(R.id.line_style);
 
         //情径一：名片夹为空
         if (myInfoList.size() == 0 && myInfoEnList.size() == 0) {
