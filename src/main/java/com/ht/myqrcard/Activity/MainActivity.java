@@ -1614,9 +1614,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (infos.size() > 0) {
-            QueryCardAction mAddAction = new QueryCardAction(mContext, infos);
+            QueryCardAction mEditAction = new QueryCardAction(mContext, infos);
 
-            mAddAction.setmObjectListener(new ObjectListener() {
+            mEditAction.setmObjectListener(new ObjectListener() {
                 @Override
                 public void onStart() {
                 }
@@ -1683,7 +1683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            mAddAction.sendJsonRequest();
+            mEditAction.sendJsonRequest();
 
         }
     }

@@ -1179,8 +1179,8 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
         } else {
             rqQueryAddress.setCompanyId(etCompanyEn.getText().toString());
         }
-        QueryCompanyAdressAction mAddAction = new QueryCompanyAdressAction(mContext, rqQueryAddress);
-        mAddAction.setmObjectListener(new ObjectListener() {
+        QueryCompanyAdressAction mAddressAction = new QueryCompanyAdressAction(mContext, rqQueryAddress);
+        mAddressAction.setmObjectListener(new ObjectListener() {
 
             @Override
             public void onStart() {
@@ -1245,7 +1245,7 @@ public class SettingInformationActivity extends BaseActivity implements View.OnC
                     dismissProgressDialog();
             }
         });
-        mAddAction.sendJsonRequest();
+        mAddressAction.sendJsonRequest();
 
     }
 
